@@ -1,0 +1,5 @@
+package com.twotoasters.jazzylistview.sample;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
