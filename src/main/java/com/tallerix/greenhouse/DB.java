@@ -28,8 +28,8 @@ public class DB {
 
     public DB(Context ctx) {
         mContext = ctx;
-        // DB_PATH is static and rebuilt by every constructor from the package name.
-        DB_PATH = "data/data/" + mContext.getPackageName() + "/databases/";
+        // DB_PATH is static and rebuilt by every constructor from the app's databases folder.
+        DB_PATH = mContext.getDatabasePath(DB_NAME).getParent() + "/";
         dbHelper = new DatabaseHelper(mContext, DB_NAME, null, DB_VERSION);
     }
 

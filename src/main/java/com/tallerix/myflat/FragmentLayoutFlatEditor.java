@@ -1442,9 +1442,9 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                 .title("Параметры вашей квартиры")
                 .items(new CharSequence[]{"однокомнатная", "двухкомнатная", "трехкомнатная"})
                 .itemsCallbackSingleChoice(-1,
-                        new MaterialDialog.ListCallback() {
+                        new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
-                            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 // List position 0 means one room.
                                 rooms[0] = which+1;
                                String[] columnName = {"f_RoomCount"};
@@ -1453,6 +1453,7 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                                 // the room buttons.
                                 roomMax=0;
                                 db.updateStroke("BuildTable", columnName, data, id_line_BuildTable);
+                                return true;
                             }
                         })
                 .callback(new MaterialDialog.ButtonCallback() {
