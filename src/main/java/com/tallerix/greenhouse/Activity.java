@@ -714,6 +714,7 @@ public class Activity extends ActionBarActivity implements
                                 .replace(R.id.container,
                                         FragmentConnect.newInstance(1, "Проверте соединение"))
                                 .commit();
+                        startFragment = false;
                     } else {
                         // haveData is set only on this path, so broadcasts that arrive on other
                         // screens or fail the checks above leave the service to be started again

@@ -59,11 +59,6 @@ public class LocationTest {
         static List<Address> fromLocation = new ArrayList<>();
 
         @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             return fromLocation;
         }
@@ -94,9 +89,11 @@ public class LocationTest {
     }
 
     static void stopServer() throws Exception {
-        if (server != null) server.destroy();
-        if (server != null) server.waitFor();
-        server = null;
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+            server = null;
+        }
     }
 
     @AfterClass
@@ -106,6 +103,7 @@ public class LocationTest {
 
     /** The app starts, the device has this fix and these place names, and the user goes next to location. */
     void start(double lat, double lon, String region, String city, boolean serverUp) throws Exception {
+        if (controller != null) controller.pause().stop().destroy(); // an earlier start in the same test
         controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         if (serverUp && server == null) startServer(activity);
@@ -241,7 +239,7 @@ public class LocationTest {
                 {true, false, "Для определения вашего местоположения, пожалуйста, включите Интернет ",
                         new String[] {Settings.ACTION_WIFI_SETTINGS}},
                 {false, false, "Для определения вашего местоположения, пожалуйста, включите Интернет и GPS",
-                        new String[] {Settings.ACTION_LOCATION_SOURCE_SETTINGS, Settings.ACTION_WIFI_SETTINGS}}};
+                        new String[] {Settings.ACTION_WIFI_SETTINGS, Settings.ACTION_LOCATION_SOURCE_SETTINGS}}}; // top first
         for (Object[] c : cases) {
             start(55.7512, 37.6184, "Москва", "Москва", true);
             device((Boolean) c[0], (Boolean) c[1]);
