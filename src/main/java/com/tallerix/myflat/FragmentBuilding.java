@@ -312,9 +312,9 @@ public class FragmentBuilding extends Fragment implements AdapterView.OnItemClic
         seekBarYear.setProgress(0);
         seekBarSquare.setProgress(0);
         seekBarRoom.setProgress(0);
-        textSquare.setText("0");
-        textYear.setText(" м\u00B2");
-        textRoom.setText("0 год");
+        textRoom.setText("0");
+        textSquare.setText(" м\u00B2");
+        textYear.setText("0 год");
 
         if (floorBut != -1) {
             butFloor[floorBut - 1].setBackgroundResource(R.drawable.but_max_floor2);
@@ -405,6 +405,7 @@ public class FragmentBuilding extends Fragment implements AdapterView.OnItemClic
                 restartCursor(0);
                 dialog.dismiss();
                 filter = "";
+                restartCursor(1);
             }
         });
 
