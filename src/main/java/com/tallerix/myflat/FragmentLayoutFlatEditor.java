@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -313,8 +314,8 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                         float height = Float.parseFloat(editTextHeightWindow.getText().toString());
                         float width =Float.parseFloat(editTextWidthWindow.getText().toString());
                         float square =height*width;
-                        // id_line_WindowBoard is used as the cursor position here. It is set in
-                        // loadedDataWindowBoard from the matching row's _id.
+                        // id_line_WindowBoard is the board's position in this cursor, which is
+                        // ordered by Name. It is set in loadedDataWindowBoard.
                         cursorWindowBoard.moveToPosition(id_line_WindowBoard);
                         float OpticHeight = cursorWindowBoard.getFloat(cursorWindowBoard.getColumnIndex("OpticHeight"));
                         int type=0;
@@ -380,10 +381,13 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                        float height = Float.parseFloat(editTextHeightWindow.getText().toString());
                        float width = Float.parseFloat(editTextWidthWindow.getText().toString());
                         float square = height * width;
-                       // Width edits keep the stored Type of the current GOST row, which
-                       // moveToFirst in loadedDataWindowGOST positioned. Only a height edit
-                       // changes the type.
-                       float type = cursorWindowGOST.getInt(cursorWindowGOST.getColumnIndex("Type"));
+                       // Width edits keep the stored Type of the current GOST row, read afresh
+                       // because a height edit may have changed it since loader 4 ran. Only a
+                       // height edit changes the type.
+                       Cursor gost = db.getColumn("WindowGOST", null, "_id = ?", new String[]{"" + id_line_WindowGOST}, null);
+                       gost.moveToFirst();
+                       float type = gost.getInt(gost.getColumnIndex("Type"));
+                       gost.close();
                        cursorWindowBoard.moveToPosition(id_line_WindowBoard);
                        float OpticHeight = cursorWindowBoard.getFloat(cursorWindowBoard.getColumnIndex("OpticHeight"));
                        float BoardSquare = width*height - (width-(1+type)*OpticHeight)*(height - 2*OpticHeight);
@@ -1440,22 +1444,6 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                 .neutralColorRes(R.color.white)
                 .dividerColorRes(R.color.white)
                 .title("Параметры вашей квартиры")
-                .items(new CharSequence[]{"однокомнатная", "двухкомнатная", "трехкомнатная"})
-                .itemsCallbackSingleChoice(-1,
-                        new MaterialDialog.ListCallbackSingleChoice() {
-                            @Override
-                            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                                // List position 0 means one room.
-                                rooms[0] = which+1;
-                               String[] columnName = {"f_RoomCount"};
-                                String[] data = {""+rooms[0]};
-                                // Makes the next BuildTable load re-read f_RoomCount and resize
-                                // the room buttons.
-                                roomMax=0;
-                                db.updateStroke("BuildTable", columnName, data, id_line_BuildTable);
-                                return true;
-                            }
-                        })
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
@@ -1488,6 +1476,22 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
 
         final View positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
         editTextHeightRoof = (EditText) dialog.getCustomView().findViewById(R.id.editTextHeightRoof);
+        // The room count is a radio group in the custom view: this library's dialogs take items()
+        // or customView(), not both.
+        ((RadioGroup) dialog.getCustomView().findViewById(R.id.radioRooms)).setOnCheckedChangeListener(
+                        new RadioGroup.OnCheckedChangeListener() {
+                            @Override
+                            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                                // Button position 0 means one room.
+                                rooms[0] = group.indexOfChild(group.findViewById(checkedId))+1;
+                               String[] columnName = {"f_RoomCount"};
+                                String[] data = {""+rooms[0]};
+                                // Makes the next BuildTable load re-read f_RoomCount and resize
+                                // the room buttons.
+                                roomMax=0;
+                                db.updateStroke("BuildTable", columnName, data, id_line_BuildTable);
+                            }
+                        });
 
         editTextHeightRoof.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1678,14 +1682,14 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
 
     public void loadedDataWindowBoard(){
         // Skipped while a search filter is active, since the filtered list may not contain the
-        // selected board. Sets both the board id used by the height and width formulas and the
-        // button label.
+        // selected board. Sets both the board's cursor position used by the height and width
+        // formulas and the button label.
         if (cursorWindowBoard!=null&&filter.equals("")){
             cursorWindowBoard.moveToFirst();
             do {
                 if (cursorWindowBoard.getInt(cursorWindowBoard.getColumnIndex("_id")) ==
                         cursorWindowType.getInt(cursorWindowType.getColumnIndex("WindowBoard"))){
-                id_line_WindowBoard = cursorWindowBoard.getInt(cursorWindowBoard.getColumnIndex("_id"));
+                id_line_WindowBoard = cursorWindowBoard.getPosition();
                 butWindowBoard.setText(cursorWindowBoard.getString(cursorWindowBoard.getColumnIndex("Name")));}
             } while(cursorWindowBoard.moveToNext());
         }
