@@ -45,7 +45,7 @@ public class SlidingTabLayoutForecast extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(viewPager.getAdapter().getPageTitle(i));
             tab.setTypeface(cond);
-            tab.setTextColor(getResources().getColor(R.color.white));
+            tab.setTextColor(getResources().getColor(R.color.text));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, padding, 0, padding);
             tab.setOnClickListener(new OnClickListener() {
