@@ -109,6 +109,7 @@ public class MainScreenTest {
             activity.findViewById(R.id.fabButtonNext).performClick();
             idle();
             assertEquals(next, screen().getClass());
+            if (next == FragmentBuilding.class) waitUntil(() -> !((FragmentBuilding) screen()).listSeries.isEmpty());
             if (next == FragmentLayoutFlat.class) waitUntil(() -> activity.plan != -1);
             if (next == FragmentResultGraf.class) waitUntil(() -> activity.square != -1);
         }
