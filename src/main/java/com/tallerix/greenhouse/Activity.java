@@ -132,6 +132,8 @@ public class Activity extends ActionBarActivity implements
         mToolbar.setAlpha(0.5f);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
+        // The title lives in toolbar_title (see setTitle); the default one would repeat the app label.
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         /**

@@ -28,7 +28,9 @@ public class FragmentReference extends Fragment {
         text.setText(R.string.reference_text);
         text.setTextColor(getResources().getColor(R.color.text));
         text.setTextSize(18);
-        text.setPadding(32, 32, 32, 32);
+        // The bottom padding lets the last lines scroll clear of the round buttons (16 dp margin + 56 dp).
+        float dp = getResources().getDisplayMetrics().density;
+        text.setPadding((int) (16 * dp), (int) (16 * dp), (int) (16 * dp), (int) (80 * dp));
         ScrollView scroll = new ScrollView(getActivity());
         scroll.addView(text);
         return scroll;

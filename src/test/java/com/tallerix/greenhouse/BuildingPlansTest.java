@@ -123,9 +123,10 @@ public class BuildingPlansTest {
         gridIs("II-18,II-49,");
         slide(f, R.id.seekBarSquare, 70);
         assertEquals("58 м²", text(R.id.textSquare));
+        gridIs("II-49,");
         slide(f, R.id.seekBarRoom, 3);
         assertEquals("3", text(R.id.textRoom));
-        gridIs("II-18,II-49,");
+        gridIs("II-49,");
         slide(f, R.id.seekBarRoom, 1);
         gridIs("");
         slide(f, R.id.seekBarRoom, 2);
@@ -186,7 +187,7 @@ public class BuildingPlansTest {
             rows.append(text(a.getResources().getIdentifier("textTableData" + i, "id", a.getPackageName()))).append(';');
         // Robolectric's SQLite reads REAL 3.0 as "3", a phone's as "3.0"
         assertTrue(rows.toString(), rows.toString().matches("1-447;Хрущёвка;Гипровысшшкола;1958 - 1967 г.;5;чердак;отсутствует;"
-                + "отсутствует;4;2.5 м;газовая;30 - 32 м²;41 - 46 м²;55 - 58 м²;5.5 м²;3(.0)? м²;балкон;11(.0)? м;"));
+                + "отсутствует;4;2.5 м;газовая;31 - 31 м²;44 - 44 м²;нет трехкомнатных;5.5 м²;3(.0)? м²;балкон;11(.0)? м;"));
         assertEquals("Ширина корпуса", text(R.id.textTable17));
         a.findViewById(R.id.butPlanStatistics).performClick();
         waitFor(() -> a.findViewById(R.id.textTableData0) == null);
@@ -231,11 +232,11 @@ public class BuildingPlansTest {
                 {"-1 -1 5 -1 -1 0 0", "[1, 2]"},
                 {"2 -1 -1 -1 -1 1 0", "[4, 5]"},
                 {"-1 -1 -1 -1 -1 0 1", "[1, 2, 3, 5]"},
-                {"-1 1 -1 -1 -1 0 0", "[1, 2, 4, 5, 6, 7, 8]"},
+                {"-1 1 -1 -1 -1 0 0", "[1, 4, 6, 8]"},
                 {"-1 -1 -1 1972 -1 0 0", "[4, 5]"},
-                {"-1 2 -1 -1 44 0 0", "[1, 2, 3, 4, 5, 6, 7]"},
-                {"-1 3 -1 -1 80 0 0", "[3, 6, 7, 8]"},
-                {"-1 -1 -1 -1 70 0 0", "[3, 5, 6, 7, 8]"},
+                {"-1 2 -1 -1 44 0 0", "[1, 2, 4, 5]"},
+                {"-1 3 -1 -1 80 0 0", "[3, 6, 7]"},
+                {"-1 -1 -1 -1 70 0 0", "[5, 6, 7]"},
                 {"-1 0 -1 -1 70 0 0", "[1, 2, 3, 4, 5, 6, 7, 8]"},
         };
         for (String[] s : series) {
@@ -251,5 +252,13 @@ public class BuildingPlansTest {
         assertEquals("[5, 6]", ids(db, "BuildTable", plans.getPlanSelectionArgs(new ArrayList<>(Arrays.asList("3")), -1, -1)).toString());
         assertEquals("[4, 5, 10, 13, 16]", ids(db, "BuildTable", plans.getPlanSelectionArgs(all, -1, 60)).toString());
         assertEquals("[6, 12, 14]", ids(db, "BuildTable", plans.getPlanSelectionArgs(all, 3, 80)).toString());
+        // Issue 13: every series that the filter lets through for a room count and an area of the
+        // slider (or no area) has a plan of that count within the plans screen's ±10 m².
+        for (String id : all)
+            for (int rooms = 1; rooms <= 3; rooms++)
+                for (int area = -1; area <= 79; area = area == -1 ? 9 : area + 1)
+                    if (!ids(db, "Series", "_id = " + id + " and " + f.getSeriesSelectionArgs(-1, rooms, -1, -1, area, 0, 0)).isEmpty())
+                        assertFalse(id + " " + rooms + " " + area, ids(db, "BuildTable",
+                                plans.getPlanSelectionArgs(new ArrayList<>(Arrays.asList(id)), rooms, area)).isEmpty());
     }
 }

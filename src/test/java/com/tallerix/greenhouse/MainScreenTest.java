@@ -80,6 +80,8 @@ public class MainScreenTest {
     @Test
     public void startShowsReferenceBehindOpenDrawer() {
         assertEquals("Справка", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        // the toolbar shows that title alone, not the app label beside it
+        assertTrue(android.text.TextUtils.isEmpty(((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getTitle()));
         assertTrue(drawerOpen());
         ListView sections = (ListView) activity.getFragmentManager().findFragmentById(R.id.fragment_drawer).getView();
         assertEquals(7, sections.getAdapter().getCount());
