@@ -118,7 +118,10 @@ public class Activity extends ActionBarActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Log.d(TAG, "swit2222ch");
-        super.onCreate(savedInstanceState);
+        // The screens are not restored when the activity is rebuilt (a rotation, or a return after
+        // the system ended the app): their onAttach calls runFragment and setTitle, which need the
+        // views found below, so the app starts afresh.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         Typeface Cond = Typeface.createFromAsset(getAssets(),
@@ -185,39 +188,41 @@ public class Activity extends ActionBarActivity implements
         switch (view.getId()) {
             case R.id.fabButtonNext:
                 // запускаем fragmentTransaction
-                selectedMenu++;
+                // selectedMenu is set by the runFragment method itself, and only when its screen
+                // opens, so a screen that refuses (no plan yet) leaves the place as it was.
+                int next = selectedMenu + 1;
                 // The runFragment methods use this field rather than fetching the manager
                 // themselves. It must be assigned before any of them runs, and it stays null until
                 // a button or drawer item is first handled.
                 fragmentManager = getSupportFragmentManager();
-                if (selectedMenu == myLocation)
+                if (next == myLocation)
                     runFragmentLocation();
-                if (selectedMenu == myBuilding)
+                if (next == myBuilding)
                     runFragmentBuilding();
-                if (selectedMenu == myflat)
+                if (next == myflat)
                     runFragmentLayoutFlat(false);
-                if (selectedMenu == myresult)
+                if (next == myresult)
                     runFragmentGrafResult();
-                if (selectedMenu == myresultdata)
+                if (next == myresultdata)
                     runFragmentResult();
-                if(selectedMenu == myMap)
+                if(next == myMap)
                     runFragmentMap();
                 break;
             case R.id.fabButtonLast:
                 // запускаем fragmentTransaction
-                selectedMenu--;
+                int last = selectedMenu - 1;
                 fragmentManager = getSupportFragmentManager();
-                if (selectedMenu == reference)
+                if (last == reference)
                     runFragmentReference();
-                if (selectedMenu == myLocation)
+                if (last == myLocation)
                     runFragmentLocation();
-                if (selectedMenu == myBuilding)
+                if (last == myBuilding)
                     runFragmentBuilding();
-                if (selectedMenu == myflat)
+                if (last == myflat)
                     runFragmentLayoutFlat(false);
-                if (selectedMenu == myresult)
+                if (last == myresult)
                     runFragmentGrafResult();
-                if (selectedMenu == myresultdata)
+                if (last == myresultdata)
                     runFragmentResult();
                 break;
         }

@@ -82,6 +82,8 @@ public class CalculationOfHeatLoss {
 			calcAir(room);
 			calcRoofAndGround(room);
 		}
+		cursorBuild.close();
+		db.close();
 
 	}
 
@@ -269,25 +271,25 @@ public class CalculationOfHeatLoss {
 	}
 
 	/**
-	 * Lengths are read as ints. Walls 1 and 3, and walls 2 and 4, face each other. For example,
+	 * Lengths keep their fractions. Walls 1 and 3, and walls 2 and 4, face each other. For example,
 	 * lengths 6, 4, 5, 3 give A = 6 (wall 1) and B = max(4, 3) = 4, so the area is 24. This also
 	 * overwrites the field square.
 	 */
 	public float areaRoom(int room) {
 		// Вытаскиваем данные из BuildTable
-		int[] length = new int[4];
+		float[] length = new float[4];
 		int maxL_id = 0;
-		int A = 0, B = 0;
+		float A = 0, B = 0;
 
 		// Заполняем массив с длинами
 		for (int wall = 0; wall < 4; wall++) {
-			length[wall] = cursorBuild.getInt(cursorBuild
+			length[wall] = cursorBuild.getFloat(cursorBuild
 					.getColumnIndex("r" + room + "_w" + (wall + 1) + "_Length"));
 
 		}
 
 		// Копия передаваемого массива
-		int[] lengthA = length.clone();
+		float[] lengthA = length.clone();
 		// Сортировка массива
 		Arrays.sort(lengthA);
 		// Самое длинное плечо

@@ -78,19 +78,20 @@ public class DB {
                 Log.d(TAG, "есть БД");
             } else {
                 // вызывая эту функцию создается пустая база
-                // в нужном нам месте
-                // и возвращается объект для упрваления ею
-                this.getReadableDatabase();
+                // в нужном нам месте. Its connection is closed before the copy overwrites the file.
+                this.getReadableDatabase().close();
 
                 // а вот сейчас происходит переписывание базы данных
                 // из ресурса assets
                 try {
                     Log.d(TAG, "нет БД");
                     // getReadableDatabase has just created the databases folder and an empty file,
-                    // so the copy has somewhere to write. An IOException here is ignored and the
-                    // empty file remains.
+                    // so the copy has somewhere to write. After an IOException the file is deleted,
+                    // so the next start copies again, and the error is passed on.
                     copyDataBase();
                 } catch (IOException e) {
+                    mContext.deleteDatabase(DB_NAME);
+                    throw e;
                 }
             }
         }
@@ -159,8 +160,9 @@ public class DB {
     public void open() {
         Log.d(TAG, "open()");
         dbHelper.openDataBase();
-        // Overwrites the read-only handle from openDataBase, so every later query and write goes
-        // through the writable connection.
+        // The read-only handle from openDataBase is closed and replaced, so every later query and
+        // write goes through the writable connection.
+        db.close();
         db = dbHelper.getWritableDatabase();
     }
 

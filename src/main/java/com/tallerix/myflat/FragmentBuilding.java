@@ -560,6 +560,7 @@ public class FragmentBuilding extends Fragment implements AdapterView.OnItemClic
         srartActivity = true;
         super.onDestroy();
         getLoaderManager().destroyLoader(0);
+        db.close();
     }
 
 

@@ -93,17 +93,19 @@ public class FragmentGrafTemp extends Fragment implements CompoundButton.OnCheck
     public void onStart() {
 
         // The series is built in onStart, after onCreateView has found the chart and read the
-        // arrays. It starts with the daily lows, the same series the unchecked branch of
-        // onCheckedChanged draws.
+        // arrays. It follows the switch, as onCheckedChanged does: the daily lows, or the highs
+        // when checked. The chart is cleared first, since onStart runs again on each return.
         ValueLineSeries series = new ValueLineSeries();
         mCubicValueLineChart.setAlpha(0.5f);
+        mCubicValueLineChart.clearChart();
         series.setColor(getResources().getColor(R.color.text));
+        int[] forecastTemp = ((Switch) getView().findViewById(R.id.max_switch)).isChecked() ? forecastTempHighC : forecastTempLowC;
 
-        series.addPoint(new ValueLinePoint(data[0], forecastTempLowC[0]));
-        series.addPoint(new ValueLinePoint(data[1], forecastTempLowC[1]));
-        series.addPoint(new ValueLinePoint(data[2], forecastTempLowC[2]));
-        series.addPoint(new ValueLinePoint(data[3], forecastTempLowC[3]));
-        series.addPoint(new ValueLinePoint(data[4], forecastTempLowC[4]));
+        series.addPoint(new ValueLinePoint(data[0], forecastTemp[0]));
+        series.addPoint(new ValueLinePoint(data[1], forecastTemp[1]));
+        series.addPoint(new ValueLinePoint(data[2], forecastTemp[2]));
+        series.addPoint(new ValueLinePoint(data[3], forecastTemp[3]));
+        series.addPoint(new ValueLinePoint(data[4], forecastTemp[4]));
 
 
         mCubicValueLineChart.addSeries(series);

@@ -152,15 +152,14 @@ public class FragmentLayoutFlat extends Fragment implements View.OnClickListener
 					// Added over the plan rather than replacing it, so the selected-flat fragment
 					// stays underneath.
 					fragmentManager.beginTransaction().add(R.id.containerPlanFlat, fragmentLayoutFlatEditor)
-							.addToBackStack(null).commit();
+							.addToBackStack("editor").commit();
 				}
 				else {
 					butPlanEditor.setBackgroundResource(R.drawable.editor);
 					((com.tallerix.greenhouse.Activity) activity).ifHaveBackStack--;
 					fragmentLayoutFlatEditor.startEditor = false;
-					// Flag 1 is POP_BACK_STACK_INCLUSIVE. With a null name it pops every
-					// back-stack entry, not only this overlay's.
-					fragmentManager.popBackStack(null, 1);
+					// Flag 1 is POP_BACK_STACK_INCLUSIVE: this overlay's own entry goes, by its name.
+					fragmentManager.popBackStack("editor", 1);
 					fragmentManager.beginTransaction().remove(fragmentLayoutFlatEditor).commit();
 					((com.tallerix.greenhouse.Activity) activity).butNext(true);
 				}
@@ -176,13 +175,13 @@ public class FragmentLayoutFlat extends Fragment implements View.OnClickListener
 					fragmentLayoutFlatStatistics.startStatistics = true;
 
 					fragmentManager.beginTransaction().add(R.id.containerPlanFlat, fragmentLayoutFlatStatistics)
-							.addToBackStack(null).commit();
+							.addToBackStack("statistics").commit();
 				}
 				else{
 					butPlanStatistics.setBackgroundResource(R.drawable.stat);
 					((com.tallerix.greenhouse.Activity) activity).ifHaveBackStack--;
 					fragmentLayoutFlatStatistics.startStatistics = false;
-					fragmentManager.popBackStack(null, 1);
+					fragmentManager.popBackStack("statistics", 1);
 					fragmentManager.beginTransaction().remove(fragmentLayoutFlatStatistics).commit();
 				}
 
@@ -197,12 +196,12 @@ public class FragmentLayoutFlat extends Fragment implements View.OnClickListener
 					layoutCalc.startAnimation(animation_frag1);
 					((com.tallerix.greenhouse.Activity) activity).ifHaveBackStack++;
 					fragmentManager.beginTransaction().replace(R.id.containerCalc, fragmentLayoutFlatCalc)
-							.addToBackStack(null).commit();
+							.addToBackStack("calc").commit();
 				}
 				else{
 					butPlanCalc.setBackgroundResource(R.drawable.calc);
 					((com.tallerix.greenhouse.Activity) activity).ifHaveBackStack--;
-					fragmentManager.popBackStack(null, 1);
+					fragmentManager.popBackStack("calc", 1);
 					fragmentLayoutFlatCalc.startCalc = false;
 					fragmentManager.beginTransaction().remove(fragmentLayoutFlatCalc).commit();
 				}
@@ -217,12 +216,12 @@ public class FragmentLayoutFlat extends Fragment implements View.OnClickListener
 					fragmentLayoutFlatInfo.series = fragmentLayoutFlatSelected.series;
 					fragmentLayoutFlatInfo.startInfo = true;
 					fragmentManager.beginTransaction().add(R.id.containerPlanFlat, fragmentLayoutFlatInfo)
-							.addToBackStack(null).commit();
+							.addToBackStack("info").commit();
 				}
 				else{
 					butPlanInfo.setBackgroundResource(R.drawable.info);
 					((com.tallerix.greenhouse.Activity) activity).ifHaveBackStack--;
-					fragmentManager.popBackStack(null, 1);
+					fragmentManager.popBackStack("info", 1);
 					fragmentLayoutFlatInfo.startInfo = false;
 					fragmentManager.beginTransaction().remove(fragmentLayoutFlatInfo).commit();
 				}

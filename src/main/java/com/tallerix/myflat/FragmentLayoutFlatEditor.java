@@ -331,9 +331,9 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                         // height 1.4, OpticHeight 0.1 and type 2: 2.1 - (1.5 - 0.3) * (1.4 - 0.2)
                         // = 2.1 - 1.44 = 0.66.
                         float BoardSquare =width*height - (width-(type+1)*OpticHeight)*(height - 2*OpticHeight);
-                        // width - (-type-1)*OpticHeight equals width + (type+1)*OpticHeight. With
-                        // the numbers above: 2 * ((1.4 - 2) + (1.5 + 0.3)) = 2 * 1.2 = 2.4.
-                        float GlassPerimetr =  2*((height-2)+(width-(-type-1)*OpticHeight));
+                        // The glass is the opening less the frame, as in BoardSquare. With the
+                        // numbers above: 2 * ((1.4 - 0.2) + (1.5 - 0.3)) = 2 * 2.4 = 4.8.
+                        float GlassPerimetr =  2*((height-2*OpticHeight)+(width-(type+1)*OpticHeight));
 
                         String[] columnName1 = {"Type", "Height", "Square"};
                         String[] data1 = {"" + type, "" + height, "" + square};
@@ -391,7 +391,7 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                        cursorWindowBoard.moveToPosition(id_line_WindowBoard);
                        float OpticHeight = cursorWindowBoard.getFloat(cursorWindowBoard.getColumnIndex("OpticHeight"));
                        float BoardSquare = width*height - (width-(1+type)*OpticHeight)*(height - 2*OpticHeight);
-                       float GlassPerimetr = 2*((height-2)+(width-(-type-1)*OpticHeight));
+                       float GlassPerimetr = 2*((height-2*OpticHeight)+(width-(type+1)*OpticHeight));
                        Log.d(TAG, "OpticHeight " + OpticHeight);
                        Log.d(TAG, "BoardSquare " + BoardSquare);
                        Log.d(TAG, "GlassPerimetr " + GlassPerimetr);
@@ -750,6 +750,14 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                         filter="";
                     }
                 })
+                .dismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        // However the dialog closes, its search ends with it.
+                        filter="";
+                        restartCursor(3);
+                    }
+                })
                 .build();
 
         SearchView search = (SearchView) dialog.getCustomView().findViewById(R.id.searchView);
@@ -770,7 +778,7 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
             @Override
             public boolean onQueryTextChange(String query) {
                 // The query is shared through filter and applied with LIKE by loader 3. Every path
-                // that closes the dialog with a choice resets filter to empty.
+                // that closes the dialog resets filter to empty.
                 filter = query;
                 restartCursor(3);
                 return true;
@@ -1108,6 +1116,14 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                         filter="";
                     }
                 })
+                .dismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        // However the dialog closes, its search ends with it.
+                        filter="";
+                        restartCursor(5);
+                    }
+                })
                 .build();
         SearchView search = (SearchView) dialog.getCustomView().findViewById(R.id.searchView);
         int id = search.getContext()
@@ -1286,6 +1302,14 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                     public void onPositive(MaterialDialog dialog) {
                         addWindowGlassInList();
                         filter="";
+                    }
+                })
+                .dismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        // However the dialog closes, its search ends with it.
+                        filter="";
+                        restartCursor(6);
                     }
                 })
                 .build();
@@ -1578,16 +1602,16 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
 
             //заполняем те данные которые не требуют дополнительной сортировки
             textHeightCeiling.setText(""+heightFlat);
-            int[] lengthWall=new int[4];
+            float[] lengthWall=new float[4];
             int max_id=0;
 
             //площадь комнаты
             for (int i = 0; i < 4; i++)
-                lengthWall[i]= cursorBuildTable.getInt(cursorBuildTable.getColumnIndex("r" + room + "_w" + (i+1) + "_Length"));
-            int[] sortedLengths = lengthWall.clone();
+                lengthWall[i]= cursorBuildTable.getFloat(cursorBuildTable.getColumnIndex("r" + room + "_w" + (i+1) + "_Length"));
+            float[] sortedLengths = lengthWall.clone();
             Arrays.sort(sortedLengths);
-            int maxLength=sortedLengths[3];
-            int second_maxLength=0;
+            float maxLength=sortedLengths[3];
+            float second_maxLength=0;
             // On equal maxima the last matching index wins; either one of an opposite pair gives
             // the same result.
             for (int i = 0; i < 4; i++)
@@ -1855,6 +1879,7 @@ public void onResume() {
             db.delStroke("WindowType", id_line_WindowType);
             db.delStroke("WindowGOST", id_line_WindowGOST);
         }
+        db.close();
     }
 
     @Override

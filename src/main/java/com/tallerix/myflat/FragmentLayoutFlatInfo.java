@@ -90,6 +90,13 @@ public class FragmentLayoutFlatInfo extends Fragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The loaders are gone with the fragment, so the connection from onCreateView closes.
+		db.close();
+	}
 	
 	//-----------------------функции Лоадера--------------------------
 	@Override

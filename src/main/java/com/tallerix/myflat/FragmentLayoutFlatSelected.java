@@ -150,11 +150,18 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     /**
      * Builds the SQL WHERE text for the plan list. Series ids are joined with " or " inside
      * parentheses, and the room and area filters are appended with " and ". For example, ["1","4"]
      * with rooms 2 and AllArea 50 gives "(h_Series = 1 or h_Series = 4) and f_RoomCount = 2 and
-     * f_AllArea <= 60 and f_AllArea >= 40". List items are pasted in unquoted.
+     * f_AllArea <= 60 and f_AllArea >= 40". List items are pasted in unquoted. An empty list gives
+     * "(0)", which matches no plan.
      */
     public String getPlanSelectionArgs(ArrayList list, int rooms, int AllArea) {
         String or=" or ";
@@ -166,7 +173,7 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
                 else
                     selection = selection.concat(or + "h_Series = " + list.get(i));
             }
-        }
+        } else selection = selection.concat("0");
         selection = selection.concat(")");
         // A value of -1 means any room count. Values other than 1, 2 or 3 also add no room filter.
         if(rooms!=-1) {
@@ -244,18 +251,17 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
                         // Converts 30 dp to pixels for the gap between pages. At density 2.0 this
                         // gives 60 px.
                         pageMargin= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
-                        adapter = new ViewPagerAdapterImageFlatLayout(imagesList,getFragmentManager());
+                        adapter = new ViewPagerAdapterImageFlatLayout(imagesList,getChildFragmentManager());
                         adapter.notifyDataSetChanged();
                         pager.setAdapter(adapter);
                         pager.setPageMargin(pageMargin);
                         tabs.setViewPager(pager);
                         tabs.setOnPageChangeListener(this);
 
-                        // Opens the pager and the cursor on the same row. Each finished load then
-                        // moves the start page on by 2 for the next reload of loader 0.
+                        // Opens the pager and the cursor on the same row: the page last selected,
+                        // which onPageSelected keeps for the next reload of loader 0.
                         pager.setCurrentItem(firstStart);
                         cursor.moveToPosition(firstStart);
-                        firstStart+=2;
                         plan=cursor.getInt(cursor.getColumnIndex("_id"));
                         series=cursor.getInt(cursor.getColumnIndex("h_Series"));
                         textNFlat.setText(cursor.getString(cursor.getColumnIndex("f_Number")));
@@ -268,10 +274,10 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
                         getLoaderManager().restartLoader(1, null, this);
                         linear1.startAnimation(animation_frag1);
                         linear2.startAnimation(animation_frag2);
-                        // Closes the wait dialog that was opened in onCreateView.
-                        dialogWait.dismiss();
                     }catch(Exception e){}
                 }
+                // Closes the wait dialog that was opened in onCreateView, also when no plan matches.
+                dialogWait.dismiss();
                 break;
             case 1:
                 try {
@@ -300,6 +306,7 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
     public void onPageSelected(int position) {
         Log.d(TAG, "onPageSelected 1" + position);
         if(cursor!=null) {
+            firstStart = position;
             cursor.moveToPosition(position);
             plan = cursor.getInt(cursor.getColumnIndex("_id"));
             series = cursor.getInt(cursor.getColumnIndex("h_Series"));

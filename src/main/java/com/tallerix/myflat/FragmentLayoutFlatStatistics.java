@@ -125,6 +125,12 @@ public class FragmentLayoutFlatStatistics extends Fragment implements LoaderMana
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
+    @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String nameTable="",query=null;
         String []projection=null;

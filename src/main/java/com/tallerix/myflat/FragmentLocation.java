@@ -116,7 +116,7 @@ public class FragmentLocation extends Fragment {
 		LinearLayout linear2 = (LinearLayout) rootView.findViewById(R.id.linearLocation2);
 		LinearLayout linear3 = (LinearLayout) rootView.findViewById(R.id.linearLocation3);
 
-		ViewPagerAdapterForecast pagerAdapter = new ViewPagerAdapterForecast(getFragmentManager(), titles,
+		ViewPagerAdapterForecast pagerAdapter = new ViewPagerAdapterForecast(getChildFragmentManager(), titles,
 				getArguments().getString("AstronomySunrise"), getArguments().getString("AstronomySunset"),
 				getArguments().getIntArray("forecastTempLowC"), getArguments().getIntArray("forecastTempHighC"),
 				getArguments().getStringArray("date"), getArguments().getStringArray("imageWeatherForecast") );

@@ -66,7 +66,7 @@ public class FragmentResultGraf extends Fragment {
 			final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources()
 					.getDisplayMetrics());
 			
-			this.adapter = new ViewPagerAdapterGrafResultLayout(getFragmentManager());
+			this.adapter = new ViewPagerAdapterGrafResultLayout(getChildFragmentManager());
 			adapter.notifyDataSetChanged();
 			this.pager.setAdapter(adapter);
 			// The margin is 30 dp converted to pixels, e.g. 60 px at density 2.

@@ -38,6 +38,8 @@ public class FragmentSunny extends Fragment {
 	private float xTo = -Rad;
 	private float yTo = 0.0f;
 	private boolean sun_is_run = false;
+	// Steps of the arc already shown, so a resumed task goes on from there.
+	private int step = 0;
 	
 	 public static FragmentSunny newInstance(String AstronomySunrise, String AstronomySunset) {
 		 FragmentSunny f = new FragmentSunny();
@@ -118,6 +120,16 @@ public class FragmentSunny extends Fragment {
 		super.onPause();
 	    sun_is_run = false;
 	  }
+
+	  @Override
+	  public void onResume() {
+		super.onResume();
+		// A pause stopped the task part way along the arc: it goes on from the same step.
+		if (!sun_is_run && step < SunPercent*2) {
+			sun_is_run = true;
+			new MyAsyncTask().execute();
+		}
+	  }
 	  
 	  
 	  public class MyAsyncTask extends AsyncTask<Integer, Integer, Void> {
@@ -128,13 +140,14 @@ public class FragmentSunny extends Fragment {
 				if (sun_is_run) {
 					// There are two steps per percent, each moving 1 dp along x from -Rad. So 100
 					// percent is 200 steps, the full span from -100 to +100. After step 190 each
-					// pause grows by 5 ms.
-					for (int i=0; i<SunPercent*2; i++) {
+					// pause grows by 5 ms. The flag is read at every step, so onPause stops the loop.
+					for (int i=step; i<SunPercent*2 && sun_is_run; i++) {
 						if (i>190) {
 							time += 5;
 						}
 						SystemClock.sleep(time);
 						publishProgress(i);
+						step = i + 1;
 					}
 				}
 			return null;

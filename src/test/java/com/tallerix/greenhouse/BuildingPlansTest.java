@@ -2,12 +2,15 @@ package com.tallerix.greenhouse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDebug;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -151,6 +154,8 @@ public class BuildingPlansTest {
         assertEquals("Планировка", text(R.id.toolbar_title));
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager_flat_layout);
         assertEquals(2, pager.getAdapter().getCount());
+        assertSame(a.getSupportFragmentManager().findFragmentById(R.id.containerPlanFlat),
+                ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getParentFragment());
         assertEquals("СТ-2К 58 38.7", text(R.id.textNFlat) + " " + text(R.id.textGrossAreaFlat) + " " + text(R.id.textFloorAreaFlat));
         assertEquals(5, a.plan);
         pager.setCurrentItem(1);
@@ -168,17 +173,33 @@ public class BuildingPlansTest {
     }
 
     @Test
+    public void filterWithoutPlans() throws Exception {
+        slide(building(), R.id.seekBarSquare, 1); // 9 m²: the series pass, but no plan is that small
+        gridIs("1-447,1-464,Инд. проект,II-18,II-49,П-44,П-44Т,КОПЭ,");
+        a.findViewById(R.id.fabButtonNext).performClick();
+        waitFor(() -> a.findViewById(R.id.textNFlat) != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(-1, a.plan);
+        a.findViewById(R.id.fabButtonNext).performClick(); // nothing to chart: the plans stay
+        assertEquals(ResultTest.NO_PLAN, ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.fabButtonLast).performClick();
+        waitFor(() -> a.findViewById(R.id.gridViewSeria) != null);
+        assertEquals("Фильтр здания", text(R.id.toolbar_title));
+    }
+
+    @Test
     public void overlays() throws Exception {
         building();
         a.findViewById(R.id.fabButtonNext).performClick();
         waitFor(() -> a.findViewById(R.id.textHeightFlat) != null && text(R.id.textHeightFlat).equals("2.5"));
         assertEquals("1-447-1К", text(R.id.textNFlat));
+        int connections = SQLiteDebug.getDatabaseInfo().dbStats.size();
 
         a.findViewById(R.id.butPlanInfo).performClick();
         waitFor(() -> a.findViewById(R.id.textTitleInfo) != null && text(R.id.textTitleInfo).equals("Хрущёвка"));
         assertTrue(text(R.id.textPlanInfo).startsWith("Четырёх- и пятиэтажные"));
         a.findViewById(R.id.butPlanInfo).performClick();
         waitFor(() -> a.findViewById(R.id.textTitleInfo) == null);
+        assertEquals(connections, SQLiteDebug.getDatabaseInfo().dbStats.size()); // the info's own closed
 
         a.findViewById(R.id.butPlanStatistics).performClick();
         waitFor(() -> a.findViewById(R.id.textTableData1) != null && text(R.id.textTableData1).equals("Хрущёвка"));
@@ -189,6 +210,18 @@ public class BuildingPlansTest {
         assertTrue(rows.toString(), rows.toString().matches("1-447;Хрущёвка;Гипровысшшкола;1958 - 1967 г.;5;чердак;отсутствует;"
                 + "отсутствует;4;2.5 м;газовая;31 - 31 м²;44 - 44 м²;нет трехкомнатных;5.5 м²;3(.0)? м²;балкон;11(.0)? м;"));
         assertEquals("Ширина корпуса", text(R.id.textTable17));
+        a.findViewById(R.id.butPlanStatistics).performClick();
+        waitFor(() -> a.findViewById(R.id.textTableData0) == null);
+        assertEquals(0, a.ifHaveBackStack);
+
+        // closing one overlay leaves the other open
+        a.findViewById(R.id.butPlanStatistics).performClick();
+        a.findViewById(R.id.butPlanInfo).performClick();
+        waitFor(() -> a.findViewById(R.id.textTitleInfo) != null && a.findViewById(R.id.textTableData0) != null);
+        a.findViewById(R.id.butPlanInfo).performClick();
+        waitFor(() -> a.findViewById(R.id.textTitleInfo) == null);
+        assertTrue(a.findViewById(R.id.textTableData0).isShown());
+        assertEquals(1, a.ifHaveBackStack);
         a.findViewById(R.id.butPlanStatistics).performClick();
         waitFor(() -> a.findViewById(R.id.textTableData0) == null);
         assertEquals(0, a.ifHaveBackStack);
@@ -252,6 +285,7 @@ public class BuildingPlansTest {
         assertEquals("[5, 6]", ids(db, "BuildTable", plans.getPlanSelectionArgs(new ArrayList<>(Arrays.asList("3")), -1, -1)).toString());
         assertEquals("[4, 5, 10, 13, 16]", ids(db, "BuildTable", plans.getPlanSelectionArgs(all, -1, 60)).toString());
         assertEquals("[6, 12, 14]", ids(db, "BuildTable", plans.getPlanSelectionArgs(all, 3, 80)).toString());
+        assertEquals("[]", ids(db, "BuildTable", plans.getPlanSelectionArgs(new ArrayList<>(), -1, -1)).toString());
         // Issue 13: every series that the filter lets through for a room count and an area of the
         // slider (or no area) has a plan of that count within the plans screen's ±10 m².
         for (String id : all)

@@ -197,7 +197,7 @@ public class EditorTest {
         see(R.id.editTextWidthWindow, "0.87");
         see(R.id.butWindowBoard, "Сосна, спаренный переплёт");
         see(R.id.butKindGlassWindow, "Двойное остекление в раздельных створках");
-        see(R.id.textAreaRoom, "15");
+        see(R.id.textAreaRoom, "18.02"); // 5.3 x 3.4
         see(R.id.textHowManyWindows, "2");
         see(R.id.textOutsideWall, "2");
         see(R.id.butMaterialFloor, "Пол: линолеум по ж/б плите");
@@ -216,7 +216,7 @@ public class EditorTest {
         click(R.id.butRoom2);
         see(R.id.textTitleFlatEditor7, "Характеристики стены №1");
         see(R.id.editTextWallLength, "2.6");
-        see(R.id.textAreaRoom, "8");
+        see(R.id.textAreaRoom, "11.7");
         see(R.id.butWindowBoard, "Типовой раздельный переплёт");
     }
 
@@ -229,6 +229,9 @@ public class EditorTest {
         click(R.id.butSelectLocationWall);
         pick(dialog().getListView(), 0);
         assertEquals("0", value("BuildTable", id, "r1_w1_Type"));
+        click(R.id.butSelectWallMaterial);
+        search("Пено");
+        button(DialogAction.NEGATIVE); // Отмена: the search goes with the dialog
         click(R.id.butSelectWallMaterial);
         assertEquals(25, list().getCount());
         search("Пено");
@@ -270,8 +273,11 @@ public class EditorTest {
         assertEquals("" + window, value("BuildTable", e.id_line_BuildTable, "r1_w1_WindowType"));
         assertEquals("" + gost, value("WindowType", window, "WindowGOST"));
         assertEquals(0.728, num("WindowType", window, "BoardSquare"), 0.001);
+        // glass 0.87 - 4 x 0.08 by 2.0 - 2 x 0.08
+        assertEquals(2 * (0.55 + 1.84), num("WindowType", window, "GlassPerimetr"), 0.001);
         type(R.id.editTextWidthWindow, "1.5"); // the frame takes the type 3 just stored
         assertEquals(0.8288, num("WindowType", window, "BoardSquare"), 0.001);
+        assertEquals(2 * (1.18 + 1.84), num("WindowType", window, "GlassPerimetr"), 0.001);
         click(R.id.butWindowBoard);
         search("ПВХ");
         assertEquals(3, list().getCount());

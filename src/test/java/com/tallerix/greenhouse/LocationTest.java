@@ -2,6 +2,7 @@ package com.tallerix.greenhouse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.tallerix.myflat.FragmentLocation;
 
 import org.eazegraph.lib.charts.ValueLineChart;
 import org.eazegraph.lib.models.ValueLinePoint;
+import org.eazegraph.lib.models.ValueLineSeries;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,8 +168,8 @@ public class LocationTest {
 
     List<Float> chart() {
         List<Float> values = new ArrayList<>();
-        for (ValueLinePoint p : ((ValueLineChart) activity.findViewById(R.id.cubiclinechart)).getDataSeries().get(0).getSeries())
-            values.add(p.getValue());
+        for (ValueLineSeries series : ((ValueLineChart) activity.findViewById(R.id.cubiclinechart)).getDataSeries())
+            for (ValueLinePoint p : series.getSeries()) values.add(p.getValue());
         return values;
     }
 
@@ -200,6 +202,9 @@ public class LocationTest {
             // temperature tab: lows, the switch shows highs
             assertEquals("[-7.0, -9.0, -12.0, -10.0, -6.0]", chart().toString());
             ((Switch) activity.findViewById(R.id.max_switch)).setChecked(true);
+            assertEquals("[-3.0, -4.0, -6.0, -5.0, -1.0]", chart().toString());
+            controller.pause().stop().restart().resume(); // back from the background: the highs alone
+            idle();
             assertEquals("[-3.0, -4.0, -6.0, -5.0, -1.0]", chart().toString());
             // forecast tab
             String day = String.format("%02d", LocalDate.now(ZoneOffset.ofHours(3)).plusDays(2).getDayOfMonth());
@@ -278,6 +283,8 @@ public class LocationTest {
         assertTrue(screen() instanceof FragmentLocation);
         assertNull(shadowOf(activity.getApplication()).getNextStartedService());
         assertEquals("Санкт-Петербург -2 °C", text(R.id.textCity) + " " + text(R.id.textViewCurrentTempC));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        assertSame(screen(), ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getParentFragment());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +127,16 @@ public class MainScreenTest {
         idle();
         assertTrue(screen() instanceof FragmentReference);
         assertButtons(false, true);
+    }
+
+    @Test
+    public void rotationStartsAfresh() {
+        ActivityController<Activity> rotated = Robolectric.buildActivity(Activity.class).setup();
+        rotated.get().onNavigationDrawerItemSelected(2);
+        idle();
+        activity = rotated.recreate().get();
+        idle();
+        assertTrue(screen() instanceof FragmentReference);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,9 @@ public class ResultTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager_graf_layout);
         pager.setCurrentItem(i, false);
         shadowOf(getMainLooper()).idle();
-        View v = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+        Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+        assertSame(shown(), f.getParentFragment());
+        View v = f.getView();
         PieChart pie = (PieChart) v.findViewById(R.id.piechartCircle);
         assertEquals(5, pie.getData().size());
         assertNotNull(v.findViewById(R.id.imageGraf).getBackground());
@@ -93,8 +96,9 @@ public class ResultTest {
         activity.onNavigationDrawerItemSelected(4);
         shadowOf(getMainLooper()).idle();
         assertEquals("Графики", text(R.id.toolbar_title));
-        // Row 1 at temp 15 (35 K), height 2: walls 214.3 W = 18.5 MJ/day, air 485.1 W = 41.9 MJ/day.
-        assertEquals("Потери в МДж/день|18.5 МДж/день|41.9 МДж/день", page(0, 4));
+        // Row 1 at temp 15 (35 K), height 2: walls 214.3 W = 18.5 MJ/day; air over 5.5 x 3.2 m,
+        // 569.2 W = 49.2 MJ/day.
+        assertEquals("Потери в МДж/день|18.5 МДж/день|49.2 МДж/день", page(0, 4));
         assertEquals("Потрачено природного газа|0.6 м³/день|0.4 м³/день", page(1, 1));
         String[] units = {"", "", " кг/день", " кг/день", " кг/день", " кг/день", " кг/день", " м³/день"};
         for (int i = 2; i < 8; i++) assertTrue(page(i, 2).matches("Потрачено .*\\|.*" + units[i]));
