@@ -176,7 +176,7 @@ public class Activity extends ActionBarActivity implements
 
         // Created once and reused by every visit to the building screen. This keeps listSeries,
         // rooms and AllArea alive for runFragmentLayoutFlat after the user leaves that screen.
-        fragmentBuilding = FragmentBuilding.newInstance(2);
+        fragmentBuilding = FragmentBuilding.newInstance(myBuilding);
 
         // Открываем  слайдер меню
         mNavigationDrawerFragment.openDrawer();
@@ -281,27 +281,27 @@ public class Activity extends ActionBarActivity implements
         fragmentManager = getSupportFragmentManager();
         Log.d(TAG, "switch");
         switch (position) {
-            case 0:
+            case reference:
                 // запускаем fragmentTransaction
                 runFragmentReference();
                 break;
-            case 1:
+            case myLocation:
                 // запускаем fragmentTransaction
                 runFragmentLocation();
                 break;
-            case 2:
+            case myBuilding:
                 runFragmentBuilding();
                 break;
-            case 3:
+            case myflat:
                 runFragmentLayoutFlat(false);
                 break;
-            case 4:
+            case myresult:
                 runFragmentGrafResult();
                 break;
-            case 5:
+            case myresultdata:
                 runFragmentResult();
                 break;
-            case 6:
+            case myMap:
                 // запускаем fragmentTransaction
                 runFragmentMap();
                 break;
@@ -695,9 +695,9 @@ public class Activity extends ActionBarActivity implements
                 imageWeatherForecast = intent
                         .getStringArrayExtra("imageWeatherForecast");
 
-                // The value 1 equals myLocation. Fields are always cached whatever screen is
-                // shown, but the content is replaced only while the location screen is selected.
-                if (selectedMenu == 1) {
+                // Fields are always cached whatever screen is shown, but the content is replaced
+                // only while the location screen is selected.
+                if (selectedMenu == myLocation) {
                     if (!isOnlineGps() && !isOnlineNetwork()) {
                         fragmentManager.beginTransaction()
                                 .replace(R.id.container,

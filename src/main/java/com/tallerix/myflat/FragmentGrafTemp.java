@@ -51,7 +51,7 @@ public class FragmentGrafTemp extends Fragment implements CompoundButton.OnCheck
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        position = getArguments().getInt("position");
+        position = getArguments().getInt(ARG_POSITION);
 
         View rootView = inflater.inflate(R.layout.fragment_graf, container, false);
 

@@ -158,8 +158,8 @@ public class FragmentLayoutFlat extends Fragment implements View.OnClickListener
 					butPlanEditor.setBackgroundResource(R.drawable.editor);
 					((com.tallerix.greenhouse.Activity) activity).ifHaveBackStack--;
 					fragmentLayoutFlatEditor.startEditor = false;
-					// Flag 1 is POP_BACK_STACK_INCLUSIVE: this overlay's own entry goes, by its name.
-					fragmentManager.popBackStack("editor", 1);
+					// This overlay's own entry goes, by its name.
+					fragmentManager.popBackStack("editor", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					fragmentManager.beginTransaction().remove(fragmentLayoutFlatEditor).commit();
 					((com.tallerix.greenhouse.Activity) activity).butNext(true);
 				}
@@ -181,7 +181,7 @@ public class FragmentLayoutFlat extends Fragment implements View.OnClickListener
 					butPlanStatistics.setBackgroundResource(R.drawable.stat);
 					((com.tallerix.greenhouse.Activity) activity).ifHaveBackStack--;
 					fragmentLayoutFlatStatistics.startStatistics = false;
-					fragmentManager.popBackStack("statistics", 1);
+					fragmentManager.popBackStack("statistics", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					fragmentManager.beginTransaction().remove(fragmentLayoutFlatStatistics).commit();
 				}
 
@@ -201,7 +201,7 @@ public class FragmentLayoutFlat extends Fragment implements View.OnClickListener
 				else{
 					butPlanCalc.setBackgroundResource(R.drawable.calc);
 					((com.tallerix.greenhouse.Activity) activity).ifHaveBackStack--;
-					fragmentManager.popBackStack("calc", 1);
+					fragmentManager.popBackStack("calc", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					fragmentLayoutFlatCalc.startCalc = false;
 					fragmentManager.beginTransaction().remove(fragmentLayoutFlatCalc).commit();
 				}
@@ -221,7 +221,7 @@ public class FragmentLayoutFlat extends Fragment implements View.OnClickListener
 				else{
 					butPlanInfo.setBackgroundResource(R.drawable.info);
 					((com.tallerix.greenhouse.Activity) activity).ifHaveBackStack--;
-					fragmentManager.popBackStack("info", 1);
+					fragmentManager.popBackStack("info", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					fragmentLayoutFlatInfo.startInfo = false;
 					fragmentManager.beginTransaction().remove(fragmentLayoutFlatInfo).commit();
 				}
