@@ -579,8 +579,7 @@ public class Activity extends ActionBarActivity implements
         // Scales by density relative to the 160 dpi baseline. For example, 56 dp at densityDpi 320
         // gives 56 * 2 = 112 px, and at 240 gives 84 px. The float result is truncated to int by
         // the callers.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     /** Фон активити, установка фона активити стандартным методом не получается

@@ -59,7 +59,6 @@ public class CalculationOfHeatLoss {
 				null);
 		// The row for id must exist; with no row, the reads below throw.
 		cursorBuild.moveToFirst();
-		cursorBuild.getInt(cursorBuild.getColumnIndex("h_Series"));
 		// Rooms run from 1 to f_RoomCount and walls from 1 to 4. Columns are named like
 		// r2_w3_Type, and only walls of type 1 add to Q_wall.
 		int room;
@@ -91,10 +90,8 @@ public class CalculationOfHeatLoss {
 	 * For example, a temperature difference of 45, k 1.5 and a net area of 7 give 472.5.
 	 */
 	public float calcWalls(int room, int wall) {
-		float Q_wall = 0;
 		float k = factor(room, wall);
-		Q_wall = (tempIn - tempOut) * k * calcAreaWall(room, wall);
-		return Q_wall;
+		return (tempIn - tempOut) * k * calcAreaWall(room, wall);
 	}
 
 	/**
@@ -177,7 +174,7 @@ public class CalculationOfHeatLoss {
 		if (windowBoard == 9) {
 			psi = 0;
 		} else {
-			psi = (float) 0.07;
+			psi = 0.07f;
 		}
 
 		// Вычисляем площадь стекла
@@ -214,14 +211,12 @@ public class CalculationOfHeatLoss {
 	}
 
 	public float factor(int room, int wall) {
-		float factor;
 		int pattern = cursorBuild.getInt(cursorBuild.getColumnIndex("r" + room
 				+ "_w" + wall + "_Pattern"));
 
 		// Two fixed terms are added to the layer sum. For example, a layer sum of 0.5 gives 1 /
 		// 0.6584 ≈ 1.52.
-		factor = 1 / (0.11494253f + covers(pattern) + 0.04347826f);
-		return factor;
+		return 1 / (0.11494253f + covers(pattern) + 0.04347826f);
 	}
 
 	/**
@@ -333,14 +328,12 @@ public class CalculationOfHeatLoss {
 		int pat2 = cursorBuild.getInt(cursorBuild.getColumnIndex("r" + room
 				+ "_GroundType"));
 
-		k = (float) 1
-				/ (cover(pat) + 0.11494253f + 0.04347826f);
+		k = 1 / (cover(pat) + 0.11494253f + 0.04347826f);
 		// Roof and floor use tempIn - 17, not tempOut. For example, area 24 and k 1.5 give 3 x 24
 		// x 1.5 = 108.
 		Q_roof = Q_roof + (tempIn - 17) * area * k; // потеплоть крыш
 
-		k = (float) 1
-				/ (cover(pat2) + 0.11494253f + 0.04347826f);
+		k = 1 / (cover(pat2) + 0.11494253f + 0.04347826f);
 		Q_ground = Q_ground + (tempIn - 17) * area * k; // потеплоть полов
 
 	}

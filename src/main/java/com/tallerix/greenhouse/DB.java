@@ -71,7 +71,7 @@ public class DB {
                 checkDB.close();
             }
 
-            dbExist = checkDB != null ? true : false;
+            dbExist = checkDB != null;
 
             if (dbExist) {
                 // ничего не делаем - БД уже существует

@@ -508,8 +508,7 @@ public class FragmentBuilding extends Fragment implements AdapterView.OnItemClic
             }
         }
 
-        MyCursorLoader myCursorLoade = new MyCursorLoader(getActivity(), db, tableName, null, selection,selectionArgs, orderBy);
-        return myCursorLoade;
+        return new MyCursorLoader(getActivity(), db, tableName, null, selection,selectionArgs, orderBy);
     }
 
     @Override

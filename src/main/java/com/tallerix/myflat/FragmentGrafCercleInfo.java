@@ -62,7 +62,6 @@ public class FragmentGrafCercleInfo extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_graf_circle, container, false);
 
         Typeface cond = Typeface.createFromAsset(getActivity().getAssets(), "fonts/MyriadProCond.otf");
-        Typeface.createFromAsset(getActivity().getAssets(), "fonts/MyriadProBoldCond.otf");
 
         // Q must hold at least six values: five loss parts for the slices and a sixth that is only
         // logged.
@@ -74,7 +73,6 @@ public class FragmentGrafCercleInfo extends Fragment {
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();  // deprecated
-        display.getHeight();
 
         String [] grag1 = {"через наружные стены","через окнa","через пол","через потолок","на нагрев проточного воздуха"};
         grag_metric = new String[]{" МДж/день"," м³/день"," кг/день"," кг/день"," кг/день"," кг/день"," кг/день"," м³/день"} ;

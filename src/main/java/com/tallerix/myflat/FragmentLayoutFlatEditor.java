@@ -184,8 +184,6 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
 
         Typeface myriadProCond = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/MyriadProCond.otf");
-        Typeface.createFromAsset(getActivity().getAssets(),
-                "fonts/MyriadProBoldCond.otf");
 
 
         TextView textTitle1 = (TextView) rootView.findViewById(R.id.textTitleFlatEditor1);
@@ -1852,15 +1850,13 @@ public void onResume() {
     public static float convertPixelsToDp(float px, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
     public static float convertDpToPixel(float dp, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // 160 dpi is the baseline density, e.g. 40 dp at 480 dpi gives 120 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
 

@@ -118,10 +118,8 @@ public class FragmentLayoutFlatInfo extends Fragment implements
 			selection = "_id = "+people;
 		}
 
-	    Loader<Cursor> loader = new MyCursorLoader(getActivity(), db, table, from, selection, null,
-			null);		
-
-	    return loader;
+	    return new MyCursorLoader(getActivity(), db, table, from, selection, null,
+			null);
 	}
 
 	@Override

@@ -131,9 +131,6 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
         linear1=(LinearLayout)rootView.findViewById(R.id.linearLayoutFlatSelected1);
         linear2=(LinearLayout)rootView.findViewById(R.id.linearLayoutFlatSelected2);
 
-        animation_frag1= AnimationUtils.loadAnimation(getActivity(), R.anim.anim_frag1);
-        animation_frag2= AnimationUtils.loadAnimation(getActivity(), R.anim.anim_frag2);
-
         // Using restart rather than init reruns the plan query each time the view is created.
         getLoaderManager().restartLoader(0, null, this);
         return rootView;
@@ -219,10 +216,9 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
             query = "_id = " + series;
         }
 
-        MyCursorLoader cursorLoader = new MyCursorLoader(getActivity(),
+        return new MyCursorLoader(getActivity(),
                 db, nameTable,projection,query, null,null
         );
-        return cursorLoader;
     }
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {

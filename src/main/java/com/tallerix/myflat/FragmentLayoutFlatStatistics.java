@@ -51,7 +51,6 @@ public class FragmentLayoutFlatStatistics extends Fragment implements LoaderMana
         Log.d(TAG, "11");
         View rootView = inflater.inflate(R.layout.fragment_statictics, container, false);
         Typeface tfCond = Typeface.createFromAsset(getActivity().getAssets(), "fonts/MyriadProCond.otf");
-        Typeface.createFromAsset(getActivity().getAssets(), "fonts/MyriadProBoldCond.otf");
         textTable[0]=(TextView) rootView.findViewById(R.id.textTable0);
         textTableData[0]=(TextView) rootView.findViewById(R.id.textTableData0);
 
@@ -145,10 +144,9 @@ public class FragmentLayoutFlatStatistics extends Fragment implements LoaderMana
             // under the "PeopleName" key. Starting id 1 with null args would throw here.
             query = "_id = " + args.getInt("PeopleName");
         }
-        MyCursorLoader cursorLoader = new MyCursorLoader(getActivity(),
+        return new MyCursorLoader(getActivity(),
                 db, nameTable,projection,query, null,null
         );
-        return cursorLoader;
     }
 
     @Override

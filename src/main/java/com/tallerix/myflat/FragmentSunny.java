@@ -100,13 +100,11 @@ public class FragmentSunny extends Fragment {
 		  SunPercent = (int) ((timeNow - timeUp)/percent1);
 		  if (timeUp<timeNow && timeDown>timeNow) {
 			  sun_is_run = true;
-			  MyAsyncTask myAsyncTask = new MyAsyncTask();
-			  myAsyncTask.execute();
+			  new MyAsyncTask().execute();
 		  } else if (timeDown<timeNow) {
 			  sun_is_run = true;
 			  SunPercent = 100;
-			  MyAsyncTask myAsyncTask = new MyAsyncTask();
-			  myAsyncTask.execute();
+			  new MyAsyncTask().execute();
 		  } else {
 			  // Before sunrise the sun is made nearly invisible and is not animated.
 			  imageSun.setAlpha(0.001f);
@@ -200,8 +198,7 @@ public class FragmentSunny extends Fragment {
 	  public static float convertPixelsToDp(float px,Context context){
 	        Resources resources = context.getResources();
 	        DisplayMetrics metrics = resources.getDisplayMetrics();
-	        float dp = px / (metrics.densityDpi / 160f);
-	        return dp;
+	        return px / (metrics.densityDpi / 160f);
 	    }
 	 
 	 
@@ -209,8 +206,7 @@ public class FragmentSunny extends Fragment {
 	        Resources resources = context.getResources();
 	        DisplayMetrics metrics = resources.getDisplayMetrics();
 	        // densityDpi/160 is pixels per dp, so at 320 dpi, 10 dp is 20 px.
-	        float px = dp * (metrics.densityDpi / 160f);
-	        return px;
+	        return dp * (metrics.densityDpi / 160f);
 	    }
 	 
 }
