@@ -56,8 +56,8 @@ public class Activity extends ActionBarActivity implements
     private Intent intent;
     private MyBroadcastReceiver myBroadcastReceiver;
     private Animation animation_but;
-    private FloatingActionButton fab1;
-    private FloatingActionButton fab2;
+    private FloatingActionButton fabNext;
+    private FloatingActionButton fabLast;
     private RelativeLayout activityParent;
     private FragmentBuilding fragmentBuilding;
 
@@ -162,16 +162,16 @@ public class Activity extends ActionBarActivity implements
         animation_but = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.anim_but);
         // Кнопка
-        fab1 = (FloatingActionButton) findViewById(R.id.fabButtonNext);
-        fab1.setOnClickListener(this);
-        fab1.setDrawableIcon(getResources().getDrawable(R.drawable.but_next));
-        fab1.setBackgroundColor(getResources().getColor(R.color.textDialog));
+        fabNext = (FloatingActionButton) findViewById(R.id.fabButtonNext);
+        fabNext.setOnClickListener(this);
+        fabNext.setDrawableIcon(getResources().getDrawable(R.drawable.but_next));
+        fabNext.setBackgroundColor(getResources().getColor(R.color.textDialog));
 
         // 2 кнопка
-        fab2 = (FloatingActionButton) findViewById(R.id.fabButtonLast);
-        fab2.setOnClickListener(this);
-        fab2.setDrawableIcon(getResources().getDrawable(R.drawable.but_last));
-        fab2.setBackgroundColor(getResources().getColor(R.color.textDialog));
+        fabLast = (FloatingActionButton) findViewById(R.id.fabButtonLast);
+        fabLast.setOnClickListener(this);
+        fabLast.setDrawableIcon(getResources().getDrawable(R.drawable.but_last));
+        fabLast.setBackgroundColor(getResources().getColor(R.color.textDialog));
 
 
         // Created once and reused by every visit to the building screen. This keeps listSeries,
@@ -438,9 +438,9 @@ public class Activity extends ActionBarActivity implements
         // startButNext keeps the appear animation from replaying while the button is already
         // visible.
         if (!startButNext && start) {
-            fab1.setAlpha(0.7f);
-            fab1.startAnimation(animation_but);
-            fab1.setLayoutParams(new LinearLayout.LayoutParams(
+            fabNext.setAlpha(0.7f);
+            fabNext.startAnimation(animation_but);
+            fabNext.setLayoutParams(new LinearLayout.LayoutParams(
                     (int) convertDpToPixel(56,
                             getApplicationContext()), (int) convertDpToPixel(
                     56, getApplicationContext())));
@@ -449,8 +449,8 @@ public class Activity extends ActionBarActivity implements
         if (!start) {
             // The button is hidden by near-zero alpha and a 0x0 layout rather than by visibility.
             // Showing it again needs both the 0.7 alpha and the 56 dp size restored.
-            fab1.setAlpha(0.001f);
-            fab1.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+            fabNext.setAlpha(0.001f);
+            fabNext.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
             startButNext = false;
         }
     }
@@ -605,14 +605,14 @@ public class Activity extends ActionBarActivity implements
         // five middle screens show both, and the map shows only previous. The startBut flags make
         // each button animate in only when it goes from hidden to shown.
         if (selectedMenu == reference) {
-            fab2.setAlpha(0.001f);
-            fab2.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+            fabLast.setAlpha(0.001f);
+            fabLast.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
             startButLast = false;
 
             if (!startButNext) {
-                fab1.startAnimation(animation_but);
-                fab1.setAlpha(0.7f);
-                fab1.setLayoutParams(new LinearLayout.LayoutParams(
+                fabNext.startAnimation(animation_but);
+                fabNext.setAlpha(0.7f);
+                fabNext.setLayoutParams(new LinearLayout.LayoutParams(
                         (int) convertDpToPixel(56, getApplicationContext()),
                         (int) convertDpToPixel(56, getApplicationContext())));
                 startButNext = true;
@@ -624,9 +624,9 @@ public class Activity extends ActionBarActivity implements
         if (selectedMenu == myLocation || selectedMenu == myBuilding || selectedMenu == myflat
                 || selectedMenu == myresult || selectedMenu == myresultdata) {
             if (!startButNext) {
-                fab1.startAnimation(animation_but);
-                fab1.setAlpha(0.7f);
-                fab1.setLayoutParams(new LinearLayout.LayoutParams(
+                fabNext.startAnimation(animation_but);
+                fabNext.setAlpha(0.7f);
+                fabNext.setLayoutParams(new LinearLayout.LayoutParams(
                         (int) convertDpToPixel(56, getApplicationContext()),
                         (int) convertDpToPixel(56, getApplicationContext())));
                 startButNext = true;
@@ -636,9 +636,9 @@ public class Activity extends ActionBarActivity implements
             if (!startButLast) {
                 // если 2 фрагмент уже появился, дальше 2 кнопки не двигаются, а
                 // только контент фрагмента
-                fab2.startAnimation(animation_but);
-                fab2.setAlpha(0.7f);
-                fab2.setLayoutParams(new LinearLayout.LayoutParams(
+                fabLast.startAnimation(animation_but);
+                fabLast.setAlpha(0.7f);
+                fabLast.setLayoutParams(new LinearLayout.LayoutParams(
                         (int) convertDpToPixel(56, getApplicationContext()),
                         (int) convertDpToPixel(56, getApplicationContext())));
                 startButLast = true;
@@ -646,14 +646,14 @@ public class Activity extends ActionBarActivity implements
         }
         // The map is the last screen, so next is hidden.
         if (selectedMenu == myMap) {
-            fab1.setAlpha(0.001f);
-            fab1.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+            fabNext.setAlpha(0.001f);
+            fabNext.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
             startButNext = false;
 
             if (!startButLast) {
-                fab2.startAnimation(animation_but);
-                fab2.setAlpha(0.7f);
-                fab2.setLayoutParams(new LinearLayout.LayoutParams(
+                fabLast.startAnimation(animation_but);
+                fabLast.setAlpha(0.7f);
+                fabLast.setLayoutParams(new LinearLayout.LayoutParams(
                         (int) convertDpToPixel(56, getApplicationContext()),
                         (int) convertDpToPixel(56, getApplicationContext())));
                 startButLast = true;

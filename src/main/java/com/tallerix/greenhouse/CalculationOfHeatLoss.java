@@ -322,18 +322,18 @@ public class CalculationOfHeatLoss {
 		float area = areaRoom(room);
 
 		// коэфициенты на крышу и пол
-		int pat = cursorBuild.getInt(cursorBuild.getColumnIndex("r" + room
+		int roofType = cursorBuild.getInt(cursorBuild.getColumnIndex("r" + room
 				+ "_RoofType"));
 		
-		int pat2 = cursorBuild.getInt(cursorBuild.getColumnIndex("r" + room
+		int groundType = cursorBuild.getInt(cursorBuild.getColumnIndex("r" + room
 				+ "_GroundType"));
 
-		k = 1 / (cover(pat) + 0.11494253f + 0.04347826f);
+		k = 1 / (cover(roofType) + 0.11494253f + 0.04347826f);
 		// Roof and floor use tempIn - 17, not tempOut. For example, area 24 and k 1.5 give 3 x 24
 		// x 1.5 = 108.
 		Q_roof = Q_roof + (tempIn - 17) * area * k; // потеплоть крыш
 
-		k = 1 / (cover(pat2) + 0.11494253f + 0.04347826f);
+		k = 1 / (cover(groundType) + 0.11494253f + 0.04347826f);
 		Q_ground = Q_ground + (tempIn - 17) * area * k; // потеплоть полов
 
 	}

@@ -55,7 +55,7 @@ public class FragmentBuilding extends Fragment implements AdapterView.OnItemClic
     private SeekBar seekBarSquare, seekBarYear, seekBarRoom;
     private TextView textSquare, textYear, textRoom;
     public int floor = -1, floorBut = -1, rooms = -1, BuildYear = -1, AllArea = -1, PeopleName = -1;
-    private boolean hBalcony = false, hLift = false, srartActivity = true;
+    private boolean hBalcony = false, hLift = false, scrollToTop = true;
     private SimpleCursorAdapter adapterCursorPeopleName;
     private String filter = "", PeopleNameString="";
 
@@ -423,7 +423,7 @@ public class FragmentBuilding extends Fragment implements AdapterView.OnItemClic
      * means "no condition". Each clause is prefixed with " and " only when something is already
      * there, so with no filter set it returns "" and every series matches.
      */
-    public String getSeriesSelectionArgs(int PeopleName,int rooms,int floorMax,int yearHouse,int areaFlat,int hLift,int hBalcony) {
+    public String getSeriesSelection(int PeopleName,int rooms,int floorMax,int yearHouse,int areaFlat,int hLift,int hBalcony) {
         String selection="";
         String and =" and ";
         String or =" or ";
@@ -495,7 +495,7 @@ public class FragmentBuilding extends Fragment implements AdapterView.OnItemClic
 
         if  (id==0) {
             tableName="Series";
-            selection=getSeriesSelectionArgs(PeopleName,rooms,floor,BuildYear,AllArea,hLift ? 1 : 0,  hBalcony ? 1 : 0);
+            selection=getSeriesSelection(PeopleName,rooms,floor,BuildYear,AllArea,hLift ? 1 : 0,  hBalcony ? 1 : 0);
         }
         if  (id==1){
             tableName="PeopleName";
@@ -533,9 +533,9 @@ public class FragmentBuilding extends Fragment implements AdapterView.OnItemClic
                 // The body runs only when listSeries is non-empty, and the flag makes it scroll to
                 // the top at most once. onDestroy sets the flag back to true.
                 for(int i=0; i<listSeries.size();i++){
-                    if (srartActivity) {
+                    if (scrollToTop) {
                         mainScrollView.smoothScrollTo(0, 0);
-                        srartActivity=false;
+                        scrollToTop=false;
                     }
                 }
                 break;
@@ -556,7 +556,7 @@ public class FragmentBuilding extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onDestroy() {
-        srartActivity = true;
+        scrollToTop = true;
         super.onDestroy();
         getLoaderManager().destroyLoader(0);
         db.close();

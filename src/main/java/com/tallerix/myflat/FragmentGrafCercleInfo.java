@@ -31,7 +31,7 @@ public class FragmentGrafCercleInfo extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section_number";
     final String TAG = "myLogs";
 
-    private String [] grag_metric;
+    private String [] graf_metric;
     public float [] Q;
     private float fuel;
     private ImageView imagePicture;
@@ -74,8 +74,8 @@ public class FragmentGrafCercleInfo extends Fragment {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         int width = display.getWidth();  // deprecated
 
-        String [] grag1 = {"через наружные стены","через окнa","через пол","через потолок","на нагрев проточного воздуха"};
-        grag_metric = new String[]{" МДж/день"," м³/день"," кг/день"," кг/день"," кг/день"," кг/день"," кг/день"," м³/день"} ;
+        String [] graf_names = {"через наружные стены","через окнa","через пол","через потолок","на нагрев проточного воздуха"};
+        graf_metric = new String[]{" МДж/день"," м³/день"," кг/день"," кг/день"," кг/день"," кг/день"," кг/день"," м³/день"} ;
 
         fuel = 0;
 
@@ -90,7 +90,7 @@ public class FragmentGrafCercleInfo extends Fragment {
         imageGraf.setLayoutParams(new LinearLayout.LayoutParams(width / 3, width / 3));
 
         // Positions 0 to 7 choose the fuel divisor, heading and picture, and also index
-        // grag_metric, which has exactly eight units. Any other position leaves fuel at 0, so the
+        // graf_metric, which has exactly eight units. Any other position leaves fuel at 0, so the
         // division gives infinity or NaN, and new BigDecimal then throws NumberFormatException.
         if (getArguments().getInt("position")==0) {
             imageGraf.setBackgroundResource(R.drawable.graf1);
@@ -143,12 +143,12 @@ public class FragmentGrafCercleInfo extends Fragment {
         PieChart mPieChart = (PieChart) rootView.findViewById(R.id.piechartCircle);
         // Value is Q[i]/fuel*86400/10^6. For example, Q=500 with fuel=1 gives 500*86400/1000000 =
         // 43.2, and with fuel=31.8 it gives about 1.36, shown as 1.4. Slice order must match the
-        // grag1 and Q indexes, because the focused slice index goes straight to changeText.
-        mPieChart.addPieSlice(new PieModel(grag1[0], pointData(Q[0]/fuel*24*3600/1000000).floatValue(), getResources().getColor(R.color.seek_bar)));
-        mPieChart.addPieSlice(new PieModel(grag1[1], pointData(Q[1]/fuel*24*3600/1000000).floatValue(), getResources().getColor(R.color.text)));
-        mPieChart.addPieSlice(new PieModel(grag1[2], pointData(Q[2]/fuel*24*3600/1000000).floatValue(), getResources().getColor(R.color.white)));
-        mPieChart.addPieSlice(new PieModel(grag1[3], pointData(Q[3]/fuel*24*3600/1000000).floatValue(), getResources().getColor(R.color.seek_bar)));
-        mPieChart.addPieSlice(new PieModel(grag1[4], pointData(Q[4]/fuel*24*3600/1000000).floatValue(), getResources().getColor(R.color.text)));
+        // graf_names and Q indexes, because the focused slice index goes straight to changeText.
+        mPieChart.addPieSlice(new PieModel(graf_names[0], pointData(Q[0]/fuel*24*3600/1000000).floatValue(), getResources().getColor(R.color.seek_bar)));
+        mPieChart.addPieSlice(new PieModel(graf_names[1], pointData(Q[1]/fuel*24*3600/1000000).floatValue(), getResources().getColor(R.color.text)));
+        mPieChart.addPieSlice(new PieModel(graf_names[2], pointData(Q[2]/fuel*24*3600/1000000).floatValue(), getResources().getColor(R.color.white)));
+        mPieChart.addPieSlice(new PieModel(graf_names[3], pointData(Q[3]/fuel*24*3600/1000000).floatValue(), getResources().getColor(R.color.seek_bar)));
+        mPieChart.addPieSlice(new PieModel(graf_names[4], pointData(Q[4]/fuel*24*3600/1000000).floatValue(), getResources().getColor(R.color.text)));
         mPieChart.setOnItemFocusChangedListener(new IOnItemFocusChangedListener() {
             @Override
             public void onItemFocusChanged(int i) {
@@ -163,13 +163,13 @@ public class FragmentGrafCercleInfo extends Fragment {
 
         // i is a slice index from 0 to 4 and addresses the same Q entry as that slice. The unit
         // comes from the position, not from i.
-        textResultGraf.setText(pointData(Q[i]/fuel*24*3600/1000000)+grag_metric[getArguments().getInt("position")]);
+        textResultGraf.setText(pointData(Q[i]/fuel*24*3600/1000000)+graf_metric[getArguments().getInt("position")]);
     }
 
-    public BigDecimal pointData(float foo) {
+    public BigDecimal pointData(float value) {
         // new BigDecimal(float) takes the exact binary value, and HALF_UP rounds that to one
         // decimal; e.g. 43.25f is exact and becomes 43.3.
-        return new BigDecimal(foo).setScale(1, BigDecimal.ROUND_HALF_UP);
+        return new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP);
 
     }
 }

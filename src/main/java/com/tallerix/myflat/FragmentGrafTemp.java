@@ -32,7 +32,7 @@ public class FragmentGrafTemp extends Fragment implements CompoundButton.OnCheck
      * created before either runs.
      */
     ValueLineChart mCubicValueLineChart;
-    String [] data;
+    String [] date;
     int [] forecastTempLowC;
     int [] forecastTempHighC;
 
@@ -63,7 +63,7 @@ public class FragmentGrafTemp extends Fragment implements CompoundButton.OnCheck
 
         // date needs at least five entries, used as point labels, and each temperature array needs
         // at least five values, or the fixed indexing throws ArrayIndexOutOfBoundsException.
-        data = getArguments().getStringArray("date");
+        date = getArguments().getStringArray("date");
         forecastTempLowC = getArguments().getIntArray("forecastTempLowC");
         forecastTempHighC = getArguments().getIntArray("forecastTempHighC");
 
@@ -101,11 +101,11 @@ public class FragmentGrafTemp extends Fragment implements CompoundButton.OnCheck
         series.setColor(getResources().getColor(R.color.text));
         int[] forecastTemp = ((Switch) getView().findViewById(R.id.max_switch)).isChecked() ? forecastTempHighC : forecastTempLowC;
 
-        series.addPoint(new ValueLinePoint(data[0], forecastTemp[0]));
-        series.addPoint(new ValueLinePoint(data[1], forecastTemp[1]));
-        series.addPoint(new ValueLinePoint(data[2], forecastTemp[2]));
-        series.addPoint(new ValueLinePoint(data[3], forecastTemp[3]));
-        series.addPoint(new ValueLinePoint(data[4], forecastTemp[4]));
+        series.addPoint(new ValueLinePoint(date[0], forecastTemp[0]));
+        series.addPoint(new ValueLinePoint(date[1], forecastTemp[1]));
+        series.addPoint(new ValueLinePoint(date[2], forecastTemp[2]));
+        series.addPoint(new ValueLinePoint(date[3], forecastTemp[3]));
+        series.addPoint(new ValueLinePoint(date[4], forecastTemp[4]));
 
 
         mCubicValueLineChart.addSeries(series);
@@ -139,11 +139,11 @@ public class FragmentGrafTemp extends Fragment implements CompoundButton.OnCheck
 
             series.setColor(getResources().getColor(R.color.text));
 
-            series.addPoint(new ValueLinePoint(data[0], forecastTempHighC[0]));
-            series.addPoint(new ValueLinePoint(data[1], forecastTempHighC[1]));
-            series.addPoint(new ValueLinePoint(data[2], forecastTempHighC[2]));
-            series.addPoint(new ValueLinePoint(data[3], forecastTempHighC[3]));
-            series.addPoint(new ValueLinePoint(data[4], forecastTempHighC[4]));
+            series.addPoint(new ValueLinePoint(date[0], forecastTempHighC[0]));
+            series.addPoint(new ValueLinePoint(date[1], forecastTempHighC[1]));
+            series.addPoint(new ValueLinePoint(date[2], forecastTempHighC[2]));
+            series.addPoint(new ValueLinePoint(date[3], forecastTempHighC[3]));
+            series.addPoint(new ValueLinePoint(date[4], forecastTempHighC[4]));
 
 
             mCubicValueLineChart.addSeries(series);
@@ -158,11 +158,11 @@ public class FragmentGrafTemp extends Fragment implements CompoundButton.OnCheck
 
             series.setColor(getResources().getColor(R.color.text));
 
-            series.addPoint(new ValueLinePoint(data[0], forecastTempLowC[0]));
-            series.addPoint(new ValueLinePoint(data[1], forecastTempLowC[1]));
-            series.addPoint(new ValueLinePoint(data[2], forecastTempLowC[2]));
-            series.addPoint(new ValueLinePoint(data[3], forecastTempLowC[3]));
-            series.addPoint(new ValueLinePoint(data[4], forecastTempLowC[4]));
+            series.addPoint(new ValueLinePoint(date[0], forecastTempLowC[0]));
+            series.addPoint(new ValueLinePoint(date[1], forecastTempLowC[1]));
+            series.addPoint(new ValueLinePoint(date[2], forecastTempLowC[2]));
+            series.addPoint(new ValueLinePoint(date[3], forecastTempLowC[3]));
+            series.addPoint(new ValueLinePoint(date[4], forecastTempLowC[4]));
 
 
             mCubicValueLineChart.addSeries(series);

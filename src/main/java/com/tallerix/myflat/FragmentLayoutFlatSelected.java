@@ -49,7 +49,7 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
     private PagerSlidingTabStrip tabs;
     private  Activity activity;
     private Cursor cursor;
-    private int pageMargin,firstStart;
+    private int pageMargin,currentPage;
     private MaterialDialog dialogWait;
     /**
      * Holds the height in metres, and stays -1 until loader 1 has returned.
@@ -59,7 +59,7 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
     private final String TAG = "myLogs";
 
     public FragmentLayoutFlatSelected() {
-        firstStart=0;
+        currentPage=0;
     }
 
     /**
@@ -160,7 +160,7 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
      * f_AllArea <= 60 and f_AllArea >= 40". List items are pasted in unquoted. An empty list gives
      * "(0)", which matches no plan.
      */
-    public String getPlanSelectionArgs(ArrayList list, int rooms, int AllArea) {
+    public String getPlanSelection(ArrayList list, int rooms, int AllArea) {
         String or=" or ";
         String selection="(";
         if(list.size()!=0) {
@@ -205,7 +205,7 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
             projection[3]="f_Number";
             projection[4]="f_AllArea";
             projection[5]="f_PlanPict";
-            query = getPlanSelectionArgs(getArguments().getStringArrayList("listSeries"),getArguments().getInt("rooms"),getArguments().getInt("AllArea"));
+            query = getPlanSelection(getArguments().getStringArrayList("listSeries"),getArguments().getInt("rooms"),getArguments().getInt("AllArea"));
         }
         if(id==1) {
             nameTable = "Series";
@@ -256,8 +256,8 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
 
                         // Opens the pager and the cursor on the same row: the page last selected,
                         // which onPageSelected keeps for the next reload of loader 0.
-                        pager.setCurrentItem(firstStart);
-                        cursor.moveToPosition(firstStart);
+                        pager.setCurrentItem(currentPage);
+                        cursor.moveToPosition(currentPage);
                         plan=cursor.getInt(cursor.getColumnIndex("_id"));
                         series=cursor.getInt(cursor.getColumnIndex("h_Series"));
                         textNFlat.setText(cursor.getString(cursor.getColumnIndex("f_Number")));
@@ -302,7 +302,7 @@ public class FragmentLayoutFlatSelected extends Fragment implements LoaderManage
     public void onPageSelected(int position) {
         Log.d(TAG, "onPageSelected 1" + position);
         if(cursor!=null) {
-            firstStart = position;
+            currentPage = position;
             cursor.moveToPosition(position);
             plan = cursor.getInt(cursor.getColumnIndex("_id"));
             series = cursor.getInt(cursor.getColumnIndex("h_Series"));

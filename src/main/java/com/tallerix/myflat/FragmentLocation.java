@@ -110,7 +110,7 @@ public class FragmentLocation extends Fragment {
 		textTitleWeather.setTypeface(MyrProBoldCond);
 		TextView textTitleСlimate = (TextView) rootView.findViewById(R.id.textTitleСlimate);
 		textTitleСlimate.setTypeface(MyrProBoldCond);
-		ImageView imageCarrent = (ImageView) rootView.findViewById(R.id.imageViewCurrent);
+		ImageView imageCurrent = (ImageView) rootView.findViewById(R.id.imageViewCurrent);
 
 		LinearLayout linear1 = (LinearLayout) rootView.findViewById(R.id.linearLocation1);
 		LinearLayout linear2 = (LinearLayout) rootView.findViewById(R.id.linearLocation2);
@@ -143,7 +143,7 @@ public class FragmentLocation extends Fragment {
 			// exactly match a drawable resource name. If there is no such field, the error is only
 			// printed and the layout's own image stays.
 			int resID = R.drawable.class.getField(getArguments().getString("imageWeatherCurrent")).getInt(null);
-			imageCarrent.setImageResource(resID);
+			imageCurrent.setImageResource(resID);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {

@@ -274,25 +274,25 @@ public class BuildingPlansTest {
         };
         for (String[] s : series) {
             int[] v = Arrays.stream(s[0].split(" ")).mapToInt(Integer::parseInt).toArray();
-            String where = f.getSeriesSelectionArgs(v[0], v[1], v[2], v[3], v[4], v[5], v[6]);
+            String where = f.getSeriesSelection(v[0], v[1], v[2], v[3], v[4], v[5], v[6]);
             assertEquals(s[0], s[1], ids(db, "Series", where).toString());
         }
         a.findViewById(R.id.fabButtonNext).performClick();
         waitFor(() -> a.findViewById(R.id.textNFlat) != null);
         FragmentLayoutFlatSelected plans = (FragmentLayoutFlatSelected) a.getSupportFragmentManager().findFragmentById(R.id.containerPlanFlat);
         ArrayList<String> all = ids(db, "Series", null);
-        assertEquals("[2, 8]", ids(db, "BuildTable", plans.getPlanSelectionArgs(new ArrayList<>(Arrays.asList("1", "4")), 2, -1)).toString());
-        assertEquals("[5, 6]", ids(db, "BuildTable", plans.getPlanSelectionArgs(new ArrayList<>(Arrays.asList("3")), -1, -1)).toString());
-        assertEquals("[4, 5, 10, 13, 16]", ids(db, "BuildTable", plans.getPlanSelectionArgs(all, -1, 60)).toString());
-        assertEquals("[6, 12, 14]", ids(db, "BuildTable", plans.getPlanSelectionArgs(all, 3, 80)).toString());
-        assertEquals("[]", ids(db, "BuildTable", plans.getPlanSelectionArgs(new ArrayList<>(), -1, -1)).toString());
+        assertEquals("[2, 8]", ids(db, "BuildTable", plans.getPlanSelection(new ArrayList<>(Arrays.asList("1", "4")), 2, -1)).toString());
+        assertEquals("[5, 6]", ids(db, "BuildTable", plans.getPlanSelection(new ArrayList<>(Arrays.asList("3")), -1, -1)).toString());
+        assertEquals("[4, 5, 10, 13, 16]", ids(db, "BuildTable", plans.getPlanSelection(all, -1, 60)).toString());
+        assertEquals("[6, 12, 14]", ids(db, "BuildTable", plans.getPlanSelection(all, 3, 80)).toString());
+        assertEquals("[]", ids(db, "BuildTable", plans.getPlanSelection(new ArrayList<>(), -1, -1)).toString());
         // Issue 13: every series that the filter lets through for a room count and an area of the
         // slider (or no area) has a plan of that count within the plans screen's ±10 m².
         for (String id : all)
             for (int rooms = 1; rooms <= 3; rooms++)
                 for (int area = -1; area <= 79; area = area == -1 ? 9 : area + 1)
-                    if (!ids(db, "Series", "_id = " + id + " and " + f.getSeriesSelectionArgs(-1, rooms, -1, -1, area, 0, 0)).isEmpty())
+                    if (!ids(db, "Series", "_id = " + id + " and " + f.getSeriesSelection(-1, rooms, -1, -1, area, 0, 0)).isEmpty())
                         assertFalse(id + " " + rooms + " " + area, ids(db, "BuildTable",
-                                plans.getPlanSelectionArgs(new ArrayList<>(Arrays.asList(id)), rooms, area)).isEmpty());
+                                plans.getPlanSelection(new ArrayList<>(Arrays.asList(id)), rooms, area)).isEmpty());
     }
 }
