@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Issue 5: building filter, flat plans and their overlays, from the app's start on the real myDB.db. */
+/** Building filter, flat plans and their overlays, from the app's start on the real myDB.db. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingPlansTest {
 
@@ -286,7 +286,7 @@ public class BuildingPlansTest {
         assertEquals("[4, 5, 10, 13, 16]", ids(db, "BuildTable", plans.getPlanSelection(all, -1, 60)).toString());
         assertEquals("[6, 12, 14]", ids(db, "BuildTable", plans.getPlanSelection(all, 3, 80)).toString());
         assertEquals("[]", ids(db, "BuildTable", plans.getPlanSelection(new ArrayList<>(), -1, -1)).toString());
-        // Issue 13: every series that the filter lets through for a room count and an area of the
+        // Every series that the filter lets through for a room count and an area of the
         // slider (or no area) has a plan of that count within the plans screen's ±10 m².
         for (String id : all)
             for (int rooms = 1; rooms <= 3; rooms++)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 6: the flat editor from the app's start, checked on screen and in myDB.db through DB. */
+/** The flat editor from the app's start, checked on screen and in myDB.db through DB. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

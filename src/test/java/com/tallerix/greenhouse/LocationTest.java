@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Issue 4: location and weather from the app's start, with stubs/WeatherServer.java as the weather service. */
+/** Location and weather from the app's start, with stubs/WeatherServer.java as the weather service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationTest.StaticGeocoder.class)
 public class LocationTest {

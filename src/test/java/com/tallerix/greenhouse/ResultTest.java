@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Issue 7: heat-loss charts and score from the app's start, and CalculationOfHeatLoss's rules. */
+/** Heat-loss charts and score from the app's start, and CalculationOfHeatLoss's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
     static final String NO_PLAN = "Что бы показать результаты необходимо указать планировку.";
