@@ -181,7 +181,7 @@ public class DB {
     }
 
     // добавление новой строки с данными
-    public int addStroke(String nameTable, String[] columns, String[] data) {
+    public int addRow(String nameTable, String[] columns, String[] data) {
         // columns and data are paired by index, so data must be at least as long as columns.
         ContentValues cv = new ContentValues();
         for (int i = 0; i < columns.length; i++) {
@@ -192,7 +192,7 @@ public class DB {
     }
 
     // обновление данных
-    public void updateStroke(String nameTable, String[] columns, String[] data,
+    public void updateRow(String nameTable, String[] columns, String[] data,
                              int id) {
         ContentValues cv = new ContentValues();
         for (int i = 0; i < columns.length; i++) {
@@ -202,17 +202,17 @@ public class DB {
     }
 
     // дублирование стррок
-    public int copyStroke(String nameTable, int id) {
+    public int copyRow(String nameTable, int id) {
         ContentValues cv = new ContentValues();
         Cursor c;
         int addId = 0;
-        String strokeName = "_id = ";
+        String selection = "_id = ";
         // Any id other than -1 duplicates that row with f_Number replaced. With -1, row _id 1 is
         // used only for its column names: every column is set to 0, f_RoomCount to "3" and
         // f_Number to the fixed label.
         if (id != -1) {
-            strokeName += id;
-            c = db.query(nameTable, null, strokeName, null, null, null, null);
+            selection += id;
+            c = db.query(nameTable, null, selection, null, null, null, null);
             if (c != null) {
                 // If no row has this id, getString below throws.
                 c.moveToFirst();
@@ -230,8 +230,8 @@ public class DB {
             c.close();
 
         } else {
-            strokeName = strokeName + 1;
-            c = db.query(nameTable, null, strokeName, null, null, null, null);
+            selection = selection + 1;
+            c = db.query(nameTable, null, selection, null, null, null, null);
             if (c != null) {
                 c.moveToFirst();
             }
@@ -253,7 +253,7 @@ public class DB {
     }
 
     // удаление одной строки с данными
-    public void delStroke(String nameTable, int id) {
+    public void delRow(String nameTable, int id) {
         db.delete(nameTable, "_id = " + id, null);
     }
 

@@ -43,7 +43,7 @@ import java.util.Arrays;
 
 /**
  * Editor for a flat layout: rooms, their four walls with layered materials, and one window per
- * wall. The BuildTable, WallType, WindowType and WindowGOST rows it edits come from copyStroke,
+ * wall. The BuildTable, WallType, WindowType and WindowGOST rows it edits come from copyRow,
  * and onDestroy deletes them unless the layout is saved.
  */
 public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickListener,
@@ -338,12 +338,12 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                         // Writes go to the copied WindowGOST and WindowType rows, then link that
                         // WindowType row into this room/wall slot of BuildTable. All three ids
                         // must be set by the loader chain before an edit.
-                        db.updateStroke("WindowGOST", columnName1, data1, id_line_WindowGOST);
+                        db.updateRow("WindowGOST", columnName1, data1, id_line_WindowGOST);
 
-                        db.updateStroke("BuildTable",new String[] {"r" + room + "_w" + wall + "_WindowType"},
+                        db.updateRow("BuildTable",new String[] {"r" + room + "_w" + wall + "_WindowType"},
                                 new String[]{"" + id_line_WindowType},id_line_BuildTable);
 
-                        db.updateStroke("WindowType",new String[] { "WindowGOST","BoardSquare","GlassPerimetr"},
+                        db.updateRow("WindowType",new String[] { "WindowGOST","BoardSquare","GlassPerimetr"},
                                 new String[]{"" + id_line_WindowGOST,"" +BoardSquare,"" +GlassPerimetr},id_line_WindowType);
 
                         // Marking both rows changed keeps changeRoom and changeWall from deleting
@@ -397,12 +397,12 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
 
                        String[] columnName1 = {"Width", "Square"};
                        String[] data1 = {"" + width, "" + square};
-                       db.updateStroke("WindowGOST", columnName1, data1, id_line_WindowGOST);
+                       db.updateRow("WindowGOST", columnName1, data1, id_line_WindowGOST);
 
-                       db.updateStroke("BuildTable",new String[] {"r" + room + "_w" + wall + "_WindowType"},
+                       db.updateRow("BuildTable",new String[] {"r" + room + "_w" + wall + "_WindowType"},
                                new String[]{"" + id_line_WindowType},id_line_BuildTable);
 
-                       db.updateStroke("WindowType",new String[] { "WindowGOST","BoardSquare","GlassPerimetr"},
+                       db.updateRow("WindowType",new String[] { "WindowGOST","BoardSquare","GlassPerimetr"},
                                new String[]{"" + id_line_WindowGOST,"" +BoardSquare,"" +GlassPerimetr},id_line_WindowType);
 
                        ifChangedDataGOST = true;
@@ -438,7 +438,7 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                        // "r2_w3_Length".
                        String[] columnName1 = {"r" + room + "_w" + wall + "_Length"};
                        String[] data1 = {"" + Length};
-                       db.updateStroke("BuildTable", columnName1, data1, id_line_BuildTable);
+                       db.updateRow("BuildTable", columnName1, data1, id_line_BuildTable);
                     }catch (Exception e){
                         Toast.makeText(getActivity(), "Ошибка ввода", Toast.LENGTH_SHORT).show();
                   }
@@ -501,12 +501,12 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
 
 
         // No flat yet, so room count and ceiling height are asked for. The dialog's callbacks run
-        // only after user input, by which time id_line_BuildTable holds the id from copyStroke
+        // only after user input, by which time id_line_BuildTable holds the id from copyRow
         // below, and they update that row.
         if (id_line_BuildTable==-1)ifNotHaveFlat(); // у нас еще нет квартиры
         // Every later BuildTable update targets this id. onDestroy deletes it unless the layout
         // was saved.
-        id_line_BuildTable =db.copyStroke("BuildTable",  id_line_BuildTable);// добавляем новую строку
+        id_line_BuildTable =db.copyRow("BuildTable",  id_line_BuildTable);// добавляем новую строку
 
         restartCursor(0);
 
@@ -659,13 +659,13 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
         // afterwards, so the next BuildTable load copies the rows for the new room/wall. Deleting
         // must come before the reset.
         if(!ifChangedDataWall){
-            db.delStroke("WallType", id_line_WallType);//удаляем строки из бд
+            db.delRow("WallType", id_line_WallType);//удаляем строки из бд
         }
         if(!ifChangedDataWindowType) {
-            db.delStroke("WindowType", id_line_WindowType);
+            db.delRow("WindowType", id_line_WindowType);
         }
         if(!ifChangedDataGOST) {
-            db.delStroke("WindowGOST", id_line_WindowGOST);
+            db.delRow("WindowGOST", id_line_WindowGOST);
         }
 
 
@@ -708,13 +708,13 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
             // Same cleanup as changeRoom: unchanged copies are dropped, and the reset ids make the
             // next load copy the new wall's rows.
             if(!ifChangedDataWall){
-                db.delStroke("WallType", id_line_WallType);
+                db.delRow("WallType", id_line_WallType);
             }
             if(!ifChangedDataWindowType) {
-                db.delStroke("WindowType", id_line_WindowType);
+                db.delRow("WindowType", id_line_WindowType);
             }
             if(!ifChangedDataGOST) {
-                db.delStroke("WindowGOST", id_line_WindowGOST);
+                db.delRow("WindowGOST", id_line_WindowGOST);
             }
 
             ifChangedDataWall=false;
@@ -808,22 +808,22 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
         // WhatWall picks the target: 0 is a layer column of the copied WallType row, 1 is the room
         // floor (GroundType), 2 is the ceiling (RoofType). text_column is used only for 0.
         if (WhatWall==0) {
-            db.updateStroke("WallType", new String[]{text_column},   // обновляем значение
+            db.updateRow("WallType", new String[]{text_column},   // обновляем значение
                     new String[]{data}, id_line_WallType);
 
             // Linking the copied WallType row into this slot, and marking it changed, keeps it
             // from being deleted on a room or wall switch.
-            db.updateStroke("BuildTable", new String[]{"r" + room + "_w" + wall + "_Pattern"},   // обновляем значение
+            db.updateRow("BuildTable", new String[]{"r" + room + "_w" + wall + "_Pattern"},   // обновляем значение
                     new String[]{"" + id_line_WallType}, id_line_BuildTable);
 
             ifChangedDataWall = true;
             }
         else if (WhatWall==1) {
-            db.updateStroke("BuildTable", new String[]{"r" + room + "_GroundType"},   // обновляем значение
+            db.updateRow("BuildTable", new String[]{"r" + room + "_GroundType"},   // обновляем значение
                     new String[]{data}, id_line_BuildTable);
         }
         else if (WhatWall==2) {
-            db.updateStroke("BuildTable", new String[]{"r" + room + "_RoofType"},   // обновляем значение
+            db.updateRow("BuildTable", new String[]{"r" + room + "_RoofType"},   // обновляем значение
                     new String[]{data}, id_line_BuildTable);
         }
         filter="";
@@ -847,9 +847,9 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                         String[] data = {editTextMaterialWall.getText().toString(),
                                 editTextMaterialWidthWall.getText().toString(),
                                 editTextMaterialFactorWall.getText().toString()};
-                        // addStroke's returned id becomes the selected material, so a newly added
+                        // addRow's returned id becomes the selected material, so a newly added
                         // material is applied at once.
-                        changeMaterial(text_column,""+ db.addStroke("WallMaterials", columnName, data),WhatWall);
+                        changeMaterial(text_column,""+ db.addRow("WallMaterials", columnName, data),WhatWall);
 
                         restartCursor(0);
                     }
@@ -936,7 +936,7 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         // which is the dialogWallType index and becomes the stored _Type.
-                        db.updateStroke("BuildTable", new String[]{"r" + room + "_w" + wall + "_Type"},   // обновляем значение
+                        db.updateRow("BuildTable", new String[]{"r" + room + "_w" + wall + "_Type"},   // обновляем значение
                                 new String[]{"" + which}, id_line_BuildTable);
 
                         restartCursor(0);
@@ -1152,9 +1152,9 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                 if (cursor != null) {
                     cursor.moveToPosition(position);
                     //записываем выбранный материал рамы окна в бд
-                    db.updateStroke("WindowType", new String[]{"WindowBoard"},   // добавляем значение
+                    db.updateRow("WindowType", new String[]{"WindowBoard"},   // добавляем значение
                             new String[]{cursor.getString(cursor.getColumnIndex("_id"))}, id_line_WindowType);
-                    db.updateStroke("BuildTable",new String[] {"r" + room + "_w" + wall + "_WindowType"},
+                    db.updateRow("BuildTable",new String[] {"r" + room + "_w" + wall + "_WindowType"},
                             new String[]{"" + id_line_WindowType},id_line_BuildTable);
                     ifChangedDataWindowType = true;
                     filter="";
@@ -1185,11 +1185,11 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                                 editTextMaterialWindow.getText().toString(),
                                 editTextMaterialOpticWindow.getText().toString(),
                                 editTextMaterialParametrWindow.getText().toString()};
-                        // The new board's id from addStroke becomes the selection right away.
-                        db.updateStroke("WindowType", new String[]{"WindowBoard"},   // добавляем значение
-                                new String[]{String.valueOf(db.addStroke("WindowBoard", columnName1, data1))}, id_line_WindowType);
+                        // The new board's id from addRow becomes the selection right away.
+                        db.updateRow("WindowType", new String[]{"WindowBoard"},   // добавляем значение
+                                new String[]{String.valueOf(db.addRow("WindowBoard", columnName1, data1))}, id_line_WindowType);
                         //добавляем номер строки windowType  в нужную комнату и нужную стену
-                        db.updateStroke("BuildTable",new String[] {"r" + room + "_w" + wall + "_WindowType"},
+                        db.updateRow("BuildTable",new String[] {"r" + room + "_w" + wall + "_WindowType"},
                                 new String[]{"" + id_line_WindowType},id_line_BuildTable);
                         ifChangedDataWindowType = true;
                         filter="";
@@ -1342,9 +1342,9 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                             if (cursor != null) {
                                 cursor.moveToPosition(position);
                                 //записываем выбранное стекло окна в бд
-                                db.updateStroke("WindowType", new String[]{"WindowGlass"},   // добавляем значение
+                                db.updateRow("WindowType", new String[]{"WindowGlass"},   // добавляем значение
                                         new String[]{cursor.getString(cursor.getColumnIndex("_id"))}, id_line_WindowType);
-                                db.updateStroke("BuildTable", new String[]{"r" + room + "_w" + wall + "_WindowType"},
+                                db.updateRow("BuildTable", new String[]{"r" + room + "_w" + wall + "_WindowType"},
                                         new String[]{"" + id_line_WindowType}, id_line_BuildTable);
                                 ifChangedDataWindowType=true;
                                 filter="";
@@ -1376,9 +1376,9 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                                 editTextHowGlasses.getText().toString(),
                                 editTextMaterialFactorWindow.getText().toString()};
                         // The new glass row's id becomes the selection right away.
-                        db.updateStroke("WindowType", new String[]{"WindowGlass"},   // добавляем значение
-                                new String[]{String.valueOf(db.addStroke("WindowGlass", columnName1, data1))}, id_line_WindowType);
-                        db.updateStroke("BuildTable",new String[] {"r" + room + "_w" + wall + "_WindowType"},
+                        db.updateRow("WindowType", new String[]{"WindowGlass"},   // добавляем значение
+                                new String[]{String.valueOf(db.addRow("WindowGlass", columnName1, data1))}, id_line_WindowType);
+                        db.updateRow("BuildTable",new String[] {"r" + room + "_w" + wall + "_WindowType"},
                                 new String[]{"" + id_line_WindowType},id_line_BuildTable);
                         ifChangedDataWindowType=true;
                         filter="";
@@ -1511,7 +1511,7 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
                                 // Makes the next BuildTable load re-read f_RoomCount and resize
                                 // the room buttons.
                                 roomMax=0;
-                                db.updateStroke("BuildTable", columnName, data, id_line_BuildTable);
+                                db.updateRow("BuildTable", columnName, data, id_line_BuildTable);
                             }
                         });
 
@@ -1583,12 +1583,12 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
             // BuildTable slot points to, and its id is recorded so onDestroy can delete it.
             if (id_line_WallType == -1) {
                 id_line_WallType =
-                        db.copyStroke("WallType", cursorBuildTable.getInt(cursorBuildTable.getColumnIndex("r" + room + "_w" + wall + "_Pattern")));
+                        db.copyRow("WallType", cursorBuildTable.getInt(cursorBuildTable.getColumnIndex("r" + room + "_w" + wall + "_Pattern")));
                 line_WallType.add(id_line_WallType);
             }
             if (id_line_WindowType ==-1) {
                 id_line_WindowType =
-                        db.copyStroke("WindowType", cursorBuildTable.getInt(cursorBuildTable.getColumnIndex("r" + room + "_w" + wall + "_WindowType")));
+                        db.copyRow("WindowType", cursorBuildTable.getInt(cursorBuildTable.getColumnIndex("r" + room + "_w" + wall + "_WindowType")));
                 line_WindowType.add(id_line_WindowType);
             }
 
@@ -1681,7 +1681,7 @@ public class FragmentLayoutFlatEditor extends Fragment implements View.OnClickLi
             if (id_line_WindowGOST ==-1) {
                 // Copies the WindowGOST row the current WindowType points to, and records it for
                 // cleanup, before loaders 4 to 6 need its id.
-                id_line_WindowGOST = db.copyStroke("WindowGOST", cursorWindowType.getInt(cursorWindowType.getColumnIndex("WindowGOST")));
+                id_line_WindowGOST = db.copyRow("WindowGOST", cursorWindowType.getInt(cursorWindowType.getColumnIndex("WindowGOST")));
                 line_WindowGOST.add(id_line_WindowGOST);
             }
             restartCursor(4);
@@ -1867,13 +1867,13 @@ public void onResume() {
         // Without a save, the BuildTable copy and every row copied during this session are
         // deleted, using the recorded id lists and the current ids.
         if (!saveData) {
-            db.delStroke("BuildTable", id_line_BuildTable);
-            for (int data_line : line_WallType) db.delStroke("WallType", data_line);
-            for (int data_line : line_WindowType) db.delStroke("WindowType", data_line);
-            for (int data_line : line_WindowGOST) db.delStroke("WindowGOST", data_line);
+            db.delRow("BuildTable", id_line_BuildTable);
+            for (int data_line : line_WallType) db.delRow("WallType", data_line);
+            for (int data_line : line_WindowType) db.delRow("WindowType", data_line);
+            for (int data_line : line_WindowGOST) db.delRow("WindowGOST", data_line);
 
-            db.delStroke("WindowType", id_line_WindowType);
-            db.delStroke("WindowGOST", id_line_WindowGOST);
+            db.delRow("WindowType", id_line_WindowType);
+            db.delRow("WindowGOST", id_line_WindowGOST);
         }
         db.close();
     }

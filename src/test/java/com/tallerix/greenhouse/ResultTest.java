@@ -144,7 +144,7 @@ public class ResultTest {
     static int add(DB db, String table, String cols, Object... v) {
         String[] s = new String[v.length];
         for (int i = 0; i < v.length; i++) s[i] = String.valueOf(v[i]);
-        return db.addStroke(table, cols.split(","), s);
+        return db.addRow(table, cols.split(","), s);
     }
 
     /**
@@ -187,7 +187,7 @@ public class ResultTest {
         assertEquals(0.28 * 20 * 3 * 1.1 * dT, c.Q_air, 0.01);
         assertEquals(1.2 * (c.Q_wall + c.Q_window + c.Q_roof + c.Q_ground + c.Q_air), c.Q_power, 0.01);
         // wall 2 made outer: its 5 x 2.5 less one window joins the walls, its window the windows
-        db.updateStroke("BuildTable", new String[]{"r1_w2_Type"}, new String[]{"1"}, id);
+        db.updateRow("BuildTable", new String[]{"r1_w2_Type"}, new String[]{"1"}, id);
         c.calculation();
         assertEquals(dT * k * (10 - 3 + 12.5 - 1.5), c.Q_wall, 0.01);
         assertEquals(3 * dT * 4.0, c.Q_window, 0.01);
@@ -209,7 +209,7 @@ public class ResultTest {
                 + text(R.id.textTitleResult6) + "|" + text(R.id.textTitleResult8));
         assertEquals(activity.getString(R.string.ground_save_warm), text(R.id.textTitleResult9));
         // no outer wall and the app's linoleum floor (material 20): no score is low
-        db.updateStroke("BuildTable", new String[]{"r1_w1_Type", "r1_GroundType"}, new String[]{"0", "20"}, activity.plan);
+        db.updateRow("BuildTable", new String[]{"r1_w1_Type", "r1_GroundType"}, new String[]{"0", "20"}, activity.plan);
         activity.onNavigationDrawerItemSelected(4);
         shadowOf(getMainLooper()).idle();
         activity.onNavigationDrawerItemSelected(5);
